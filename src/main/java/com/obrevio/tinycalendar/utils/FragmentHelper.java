@@ -327,7 +327,7 @@ public class FragmentHelper {
                         // A smaller month number means the strip crossed a year boundary, so the
                         // month difference is taken across the wrap.
                         if(start_day.get(Calendar.MONTH)<now_gc.get(Calendar.MONTH)){
-                            int offset_item=start_day.get(Calendar.MONTH)+11-now_gc.get(Calendar.MONTH);
+                            int offset_item=start_day.get(Calendar.MONTH)+12-now_gc.get(Calendar.MONTH);
                             offset_cursor=offset_item;
                         }
                         else{
