@@ -171,6 +171,8 @@ public class CalenListActivity extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any other result code, including a cancel, leaves the list as it is.
 		if (resultCode == 5 || resultCode == 2) {
+			// A calendar added or a sync change in a child screen is passed on to the caller too.
+			mIsChanged = true;
 			getData();
 			// mAdapter can still be null if a result arrives before onCreate has built it.
 			if (mAdapter != null) {

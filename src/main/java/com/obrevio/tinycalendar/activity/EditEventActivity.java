@@ -1553,7 +1553,7 @@ public class EditEventActivity extends FragmentActivity implements
      */
     private void editSaveData() {
         if (edit_event_type == 0) {
-            // Writes a separate row that points back at the series through original_sync_id and
+            // Writes a separate row that points back at the series through original_sync_id (original_id for a local one) and
             // originalInstanceTime, with the instance's own begin, end, title and zone. The edited
             // event itself is inserted afterwards from values as a non-repeating row, because
             // edit_event_type 0 always takes the dtend path below.
@@ -1566,6 +1566,7 @@ public class EditEventActivity extends FragmentActivity implements
             values0.put("dtstart", mDoEvent.getBegin());
             values0.put("dtend", mDoEvent.getEnd());
             values0.put("original_sync_id", mDoEvent.get_sync_id());
+            values0.put("original_id", mDoEvent.getEvent_id());
             values0.put("originalInstanceTime", mDoEvent.getBegin());
             values0.put("eventStatus", 2);
             if (mDoEvent.getAllDay() == 1) {

@@ -164,6 +164,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
     private TextView todayTxt,leftLine,rightLine;
     
     private ImageView adView;
+    private AdView mAdView;
     
     private BottomNavigatePagerAdapter mPagerAdapter;
     private ViewPager mViewPager;

@@ -82,11 +82,11 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // indexOf gives -1 when the key is not listed.
+            // indexOf gives -1 when the key is not listed. The header row comes before the days.
             if(msg.what==1){
                 Bundle b=msg.getData();
                 String newData=b.getString("key");
-                int position=mRealGroup.indexOf(newData);
+                int position=mRealGroup.indexOf(newData)+mListView.getHeaderViewsCount();
                 mListView.setSelection(position);
             }else if(msg.what==2){
                 mAgendaAdapter.setData(mRealData,mRealGroup);

@@ -601,7 +601,7 @@ public class DaySubFragment extends Fragment {
 		if (localEventList != null && !localEventList.isEmpty()) {
 			// Iteration runs over a snapshot copy of the list passed in.
 			Object[] objects = localEventList.toArray();
-			CopyOnWriteArrayList<UIDOEvent> temp = new CopyOnWriteArrayList<UIDOEvent>(objects);
+			CopyOnWriteArrayList<UIDOEvent> temp = new CopyOnWriteArrayList<UIDOEvent>(localEventList);
 
 			for (UIDOEvent uid : temp) {
 				if (uid.d != null) {

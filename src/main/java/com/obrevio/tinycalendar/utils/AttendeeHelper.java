@@ -48,7 +48,7 @@ public class AttendeeHelper {
             while (cursor.moveToNext()) {
                 // relationship==2相当于是自己注册的日历账号,显示没意义
                 if (cursor.getInt(cursor
-                        .getColumnIndex(Attendees.ATTENDEE_RELATIONSHIP)) != Attendees.RELATIONSHIP_SELF) {
+                        .getColumnIndex(Attendees.ATTENDEE_RELATIONSHIP)) != Attendees.RELATIONSHIP_ORGANIZER) {
                     // A new object is needed for each row because the field is reused and every
                     // added entry must be distinct.
                     mDoAttendee = new DOAttendee();
@@ -148,7 +148,7 @@ public class AttendeeHelper {
                  while (c.moveToNext()) {
                      // relationship==2相当于是自己注册的日历账号,显示没意义
                      if (c.getInt(c
-                             .getColumnIndex(Attendees.ATTENDEE_RELATIONSHIP)) != Attendees.RELATIONSHIP_SELF) {
+                             .getColumnIndex(Attendees.ATTENDEE_RELATIONSHIP)) != Attendees.RELATIONSHIP_ORGANIZER) {
                          DOAttendee mDoAttendee = new DOAttendee();
                          mDoAttendee.set_id(c.getLong(c
                                  .getColumnIndex(Attendees._ID)));

@@ -477,6 +477,13 @@ public class EventDataBaseHelper {
 						oEvent.setOriginal_sync_id(onlyEventCursor.getString(onlyEventCursor.getColumnIndex(Events.ORIGINAL_SYNC_ID)));
 						oEvent.setORIGINAL_INSTANCE_TIME(onlyEventCursor.getLong(onlyEventCursor.getColumnIndex(Events.ORIGINAL_INSTANCE_TIME)));
 						onlyEventList.add(oEvent);
+					} else if (onlyEventCursor.getColumnIndex(Events.ORIGINAL_ID) >= 0 && !onlyEventCursor.isNull(onlyEventCursor.getColumnIndex(Events.ORIGINAL_ID))) {
+						// A series without a sync id (local) is linked by ORIGINAL_ID; the master's
+						// id is kept in event_id.
+						DOEvent oEvent = new DOEvent();
+						oEvent.setEvent_id(onlyEventCursor.getLong(onlyEventCursor.getColumnIndex(Events.ORIGINAL_ID)));
+						oEvent.setORIGINAL_INSTANCE_TIME(onlyEventCursor.getLong(onlyEventCursor.getColumnIndex(Events.ORIGINAL_INSTANCE_TIME)));
+						onlyEventList.add(oEvent);
 					}
 				}
 				onlyEventCursor.close();
@@ -561,8 +568,8 @@ public class EventDataBaseHelper {
 					}
 					
 					// onlyEvent is the exception row whose ORIGINAL_SYNC_ID equals this master's
-					// _SYNC_ID. When several rows match, the last one in onlyEventList is kept. A
-					// master without a sync id never gets one.
+					// _SYNC_ID, or, for a master without a sync id, whose ORIGINAL_ID is this
+					// master's id. When several rows match, the last one in onlyEventList is kept.
 					DOEvent onlyEvent = null;
 					
 					if(selectEvent.get_sync_id() != null){
@@ -575,6 +582,13 @@ public class EventDataBaseHelper {
 							}
 						}
 						
+					} else if (onlyEventList != null) {
+						for (int j = 0; j < onlyEventList.size(); j++) {
+							DOEvent getEvent = onlyEventList.get(j);
+							if (getEvent.getOriginal_sync_id() == null && selectEvent.getEvent_id().equals(getEvent.getEvent_id())) {
+								onlyEvent = getEvent;
+							}
+						}
 					}
 
 					// These rows have no DTEND, so the series length comes from the RFC 5545

@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.CalendarContract.Attendees;
-import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.view.View;
@@ -65,8 +65,8 @@ public class Utils {
 	}
 
 	/**
-	 * True when a default calendar is set and at least one calendar can take new events. Otherwise
-	 * the no-calendar prompt is shown and false is returned.
+	 * True when the default calendar (preferences_default_calendar) exists and can take new events.
+	 * Otherwise the no-calendar prompt is shown and false is returned.
 	 */
 	public static boolean getCalenState(final Activity activity) {
 		SharedPreferences sp = getPrefs(activity);
@@ -81,8 +81,10 @@ public class Utils {
 		if (local != null) {
 			list.addAll(local);
 		}
-		if (TextUtils.isDigitsOnly(id) && !id.equals("") && !list.isEmpty()) {
-			return true;
+		for (DOCalendar d : list) {
+			if (id.equals("" + d.get_id())) {
+				return true;
+			}
 		}
 		showNoCalendarsPanel(activity, list.isEmpty());
 		return false;
@@ -97,10 +99,9 @@ public class Utils {
 		dialog.setContentView(R.layout.no_calendars_panel);
 		boolean dark = getPrefs(activity).getString("preferences_default_theme", "0").equals("1");
 		if (dark) {
-			dialog.findViewById(R.id.NoCalenTitle).getRootView().setBackgroundColor(
-					activity.getResources().getColor(R.color.no_calen_panel_bg_dark));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.rgb(0x30, 0x30, 0x30)));
 			((TextView) dialog.findViewById(R.id.NoCalenTitle)).setTextColor(Color.WHITE);
-			((TextView) dialog.findViewById(R.id.NoCalenMessage)).setTextColor(Color.WHITE);
+			((TextView) dialog.findViewById(R.id.NoCalenMessage)).setTextColor(Color.LTGRAY);
 		}
 		((TextView) dialog.findViewById(R.id.NoCalenTitle)).setText(R.string.no_calendars_label);
 		((TextView) dialog.findViewById(R.id.NoCalenMessage)).setText(

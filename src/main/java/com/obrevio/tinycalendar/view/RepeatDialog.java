@@ -144,9 +144,9 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
 
                 }
                 if (s.toString().equals("")) {
-                    mRepeat_btn.setEnabled(false);
+                    mRepeatDone_btn.setEnabled(false);
                 } else {
-                    mRepeat_btn.setEnabled(true);
+                    mRepeatDone_btn.setEnabled(true);
                 }
             }
 
@@ -914,13 +914,13 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
     }
 
     /**
-     * The until calendar goes through Time.format2445, giving the basic yyyyMMddTHHmmss form, and
-     * "Z" is appended to that text.
+     * The until calendar goes through a UTC Time's format2445, giving the basic yyyyMMddTHHmmssZ
+     * form.
      */
     private void getWeeklyUntil() {
-        Time t = new Time();
+        Time t = new Time("UTC");
         t.set(mUntilCalen.getTimeInMillis());
-        UNTIL = t.format2445() + "Z";
+        UNTIL = t.format2445();
         if (!mInterval_et.getText().toString().equals("1")) {
             INTERVAL = mInterval_et.getText().toString();
 
@@ -960,9 +960,9 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
     }
 
     private void getDaylyUntil() {
-        Time t = new Time();
+        Time t = new Time("UTC");
         t.set(mUntilCalen.getTimeInMillis());
-        UNTIL = t.format2445() + "Z";
+        UNTIL = t.format2445();
         if (!mInterval_et.getText().toString().equals("1")) {
             INTERVAL = mInterval_et.getText().toString();
 
@@ -1016,9 +1016,9 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
     }
 
     private void getMonthlyUntil() {
-        Time t = new Time();
+        Time t = new Time("UTC");
         t.set(mUntilCalen.getTimeInMillis());
-        UNTIL = t.format2445() + "Z";
+        UNTIL = t.format2445();
         if (!mInterval_et.getText().toString().equals("1")) {
             INTERVAL = mInterval_et.getText().toString();
             if (mHasByday) {
@@ -1087,9 +1087,9 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
     }
 
     private void getYearlyUntil() {
-        Time t = new Time();
+        Time t = new Time("UTC");
         t.set(mUntilCalen.getTimeInMillis());
-        UNTIL = t.format2445() + "Z";
+        UNTIL = t.format2445();
         if (!mInterval_et.getText().toString().equals("1")) {
             INTERVAL = mInterval_et.getText().toString();
 

@@ -1,0 +1,147 @@
+package com.obrevio.tinycalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.provider.CalendarContract.Calendars;
+
+import com.android.providers.calendar.CalendarProvider;
+import com.obrevio.tinycalendar.DataObject.DOCalendar;
+import com.obrevio.tinycalendar.DataObject.DOEvent;
+import com.obrevio.tinycalendar.DataObject.DOReminder;
+import com.obrevio.tinycalendar.utils.CalenDataBaseHelper;
+import com.obrevio.tinycalendar.utils.EventDataBaseHelper;
+import com.obrevio.tinycalendar.utils.ReminderHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import java.util.TreeSet;
+
+/** Issue 2: the app's data helpers on the calendar provider stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+	private Context ctx;
+	private final CalenDataBaseHelper calens = new CalenDataBaseHelper();
+	private final EventDataBaseHelper events = new EventDataBaseHelper();
+
+	@Before
+	public void setUp() {
+		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		ctx = RuntimeEnvironment.getApplication();
+	}
+
+	/** Values as AddCalenActivity.addCalendar writes them. */
+	private long addCalendar(String accName, String accType, String name, int access) {
+		ContentValues v = new ContentValues();
+		v.put(Calendars.ACCOUNT_NAME, accName);
+		v.put(Calendars.ACCOUNT_TYPE, accType);
+		v.put(Calendars.NAME, name);
+		v.put(Calendars.CALENDAR_DISPLAY_NAME, name);
+		v.put(Calendars.CALENDAR_COLOR, 0xff3366cc);
+		v.put(Calendars.CALENDAR_ACCESS_LEVEL, access);
+		v.put(Calendars.OWNER_ACCOUNT, accName);
+		v.put(Calendars.SYNC_EVENTS, 1);
+		v.put(Calendars.CALENDAR_TIME_ZONE, "UTC");
+		v.put(Calendars.ALLOWED_REMINDERS, "1,0,2,3");
+		v.put(Calendars.VISIBLE, 1);
+		return calens.insertCalendar(ctx, accName, accType, v);
+	}
+
+	private static long utc(int y, int m0, int d, int h, int min) {
+		GregorianCalendar g = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		g.clear();
+		g.set(y, m0, d, h, min);
+		return g.getTimeInMillis();
+	}
+
+	/** Values as EditEventActivity.newSaveData writes them; rrule != null makes a series. */
+	private long addEvent(long calId, String title, long start, long end, String rrule) {
+		ContentValues v = new ContentValues();
+		v.put("calendar_id", calId);
+		v.put("hasAlarm", false);
+		v.put("hasAttendeeData", 1);
+		v.put("eventStatus", 1);
+		v.put("title", title);
+		v.put("allDay", 0);
+		v.put("dtstart", start);
+		v.put("eventTimezone", "UTC");
+		if (rrule == null) {
+			v.put("dtend", end);
+		} else {
+			v.put("rrule", rrule);
+			v.put("duration", "P" + (end - start) / 1000 + "S");
+		}
+		v.put("availability", 0);
+		v.put("accessLevel", 0);
+		return events.insertEventForCalendar(ctx, v);
+	}
+
+	private TreeSet<String> list(long begin, long end) {
+		TreeSet<String> seen = new TreeSet<>();
+		for (DOEvent d : events.getAllEventsList(ctx, begin, end, "")) {
+			assertEquals("Tiny", d.getAccount_name());
+			seen.add(d.getBegin() + "-" + d.getEnd() + " " + d.getTitle());
+		}
+		return seen;
+	}
+
+	@Test
+	public void insertedCalendarIsFoundByItsKind() {
+		long local = addCalendar("Tiny", "LOCAL", "Work", 700);
+		addCalendar("me@gmail.com", "com.google", "Shared", 200);
+		long google = addCalendar("me@gmail.com", "com.google", "Mine", 700);
+		assertTrue(local > 0);
+
+		ArrayList<DOCalendar> l = calens.getAllLocalCalens(ctx);
+		assertEquals(1, l.size());
+		assertEquals(local, (long) l.get(0).get_id());
+		assertEquals("Work", l.get(0).getCalendar_displayName());
+		assertEquals(1, (int) l.get(0).getVisible());
+		// access levels arrive as text "500" and must compare as numbers
+		ArrayList<DOCalendar> g = calens.getCanModifySyncedGoogleCalens(ctx);
+		assertEquals(1, g.size());
+		assertEquals(google, (long) g.get(0).get_id());
+	}
+
+	@Test
+	public void eventsListHasOneOffAndWeeklyOccurrencesInsideWindowOnly() {
+		long cal = addCalendar("Tiny", "LOCAL", "Home", 700);
+		// 2024-01-01 is a Monday
+		addEvent(cal, "Standup", utc(2024, 0, 1, 9, 0), utc(2024, 0, 1, 9, 30), "FREQ=WEEKLY;WKST=SU;BYDAY=MO");
+		addEvent(cal, "Dentist", utc(2024, 0, 17, 10, 0), utc(2024, 0, 17, 11, 0), null);
+		addEvent(cal, "Old", utc(2023, 11, 1, 10, 0), utc(2023, 11, 1, 11, 0), null);
+
+		TreeSet<String> expected = new TreeSet<>();
+		expected.add(utc(2024, 0, 15, 9, 0) + "-" + utc(2024, 0, 15, 9, 30) + " Standup");
+		expected.add(utc(2024, 0, 17, 10, 0) + "-" + utc(2024, 0, 17, 11, 0) + " Dentist");
+		expected.add(utc(2024, 0, 22, 9, 0) + "-" + utc(2024, 0, 22, 9, 30) + " Standup");
+		assertEquals(expected, list(utc(2024, 0, 14, 0, 0), utc(2024, 0, 27, 23, 59)));
+		assertEquals(new TreeSet<String>(), list(utc(2023, 10, 1, 0, 0), utc(2023, 10, 30, 0, 0)));
+	}
+
+	@Test
+	public void deletesTakeDependentRowsAlong() {
+		long cal = addCalendar("Tiny", "LOCAL", "Home", 700);
+		long ev = addEvent(cal, "Dentist", utc(2024, 0, 17, 10, 0), utc(2024, 0, 17, 11, 0), null);
+		addEvent(cal, "Gym", utc(2024, 0, 18, 10, 0), utc(2024, 0, 18, 11, 0), null);
+		new ReminderHelper(ctx).newReminder(new DOReminder(null, ev, 15, 1));
+		assertEquals(1, new ReminderHelper(ctx).getAllReminder(ev).size());
+
+		assertEquals(1, events.delEvents(ctx, ev));
+		assertTrue(new ReminderHelper(ctx).getAllReminder(ev).isEmpty());
+		assertEquals(1, list(utc(2024, 0, 1, 0, 0), utc(2024, 1, 1, 0, 0)).size());
+
+		assertEquals(1, calens.delCalendarById(ctx, cal));
+		assertTrue(list(utc(2024, 0, 1, 0, 0), utc(2024, 1, 1, 0, 0)).isEmpty());
+	}
+}

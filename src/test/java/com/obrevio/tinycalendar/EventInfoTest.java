@@ -1,0 +1,319 @@
+package com.obrevio.tinycalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.CalendarContract;
+import android.provider.CalendarContract.Calendars;
+import android.provider.CalendarContract.Events;
+import android.provider.CalendarContract.Reminders;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.obrevio.tinycalendar.DataObject.DOEvent;
+import com.obrevio.tinycalendar.activity.EditEventActivity;
+import com.obrevio.tinycalendar.fragment.EventInfoDialogFragment;
+import com.obrevio.tinycalendar.utils.EventDataBaseHelper;
+import com.obrevio.tinycalendar.utils.HandlerDropThread;
+import com.obrevio.tinycalendar.view.NewEventDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+/** Event details, deleting and editing from them, the quick new event and moving by drag and drop. */
+@RunWith(RobolectricTestRunner.class)
+public class EventInfoTest {
+	private static final long HOUR = 3600000L, DAY = 24 * HOUR, WEEK = 7 * DAY;
+	private Context ctx;
+	private long localCal, googleCal;
+	private Activity activity;
+
+	@Before
+	public void setUp() {
+		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
+		ctx = ApplicationProvider.getApplicationContext();
+		localCal = addCalendar("Home", CalendarContract.ACCOUNT_TYPE_LOCAL);
+		googleCal = addCalendar("Work", "com.google");
+		ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).edit()
+				.putString("preferences_home_tz", TimeZone.getDefault().getID())
+				.putString("preferences_default_calendar", "" + localCal)
+				.putString("preferences_default_reminder", "30").commit();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private long addCalendar(String name, String type) {
+		ContentValues v = new ContentValues();
+		v.put(Calendars.NAME, name);
+		v.put(Calendars.CALENDAR_DISPLAY_NAME, name);
+		v.put(Calendars.CALENDAR_COLOR, 0xFF1E88E5);
+		v.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_OWNER);
+		v.put(Calendars.OWNER_ACCOUNT, "me@example.com");
+		v.put(Calendars.VISIBLE, 1);
+		v.put(Calendars.SYNC_EVENTS, 1);
+		Uri uri = Calendars.CONTENT_URI.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me@example.com").appendQueryParameter(Calendars.ACCOUNT_TYPE, type).build();
+		return ContentUris.parseId(ctx.getContentResolver().insert(uri, v));
+	}
+
+	/** Today (or an offset in days) at the hour, in the home zone. */
+	private static long at(int dayOffset, int hour) {
+		GregorianCalendar g = new GregorianCalendar();
+		g.add(Calendar.DATE, dayOffset);
+		g.set(Calendar.HOUR_OF_DAY, hour);
+		g.set(Calendar.MINUTE, 0);
+		g.set(Calendar.SECOND, 0);
+		g.set(Calendar.MILLISECOND, 0);
+		return g.getTimeInMillis();
+	}
+
+	private long addEvent(long cal, String title, long start, String rrule, String syncId) {
+		ContentValues v = new ContentValues();
+		v.put(Events.CALENDAR_ID, cal);
+		v.put(Events.TITLE, title);
+		v.put(Events.DTSTART, start);
+		v.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+		if (rrule == null) {
+			v.put(Events.DTEND, start + 2 * HOUR);
+		} else {
+			v.put(Events.RRULE, rrule);
+			v.put(Events.DURATION, "P7200S");
+		}
+		Uri uri = Events.CONTENT_URI;
+		if (syncId != null) {
+			v.put(Events._SYNC_ID, syncId);
+			uri = uri.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+					.appendQueryParameter(Calendars.ACCOUNT_NAME, "me@example.com").appendQueryParameter(Calendars.ACCOUNT_TYPE, "com.google").build();
+		}
+		return ContentUris.parseId(ctx.getContentResolver().insert(uri, v));
+	}
+
+	/** The occurrences the views get from the app's own loader, from yesterday for five weeks. */
+	private ArrayList<DOEvent> occurrences(String title) {
+		ArrayList<DOEvent> out = new ArrayList<DOEvent>();
+		for (DOEvent d : new EventDataBaseHelper().getAllEventsList(ctx, at(-1, 0), at(34, 0), ""))
+			if (title.equals(d.getTitle()))
+				out.add(d);
+		return out;
+	}
+
+	private static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** Shows the panel as the views do, and returns its dialog. */
+	private Dialog showInfo(DOEvent doe) {
+		EventInfoDialogFragment dialog = new EventInfoDialogFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("doe", doe);
+		dialog.setArguments(args);
+		dialog.show(activity.getFragmentManager(), "");
+		activity.getFragmentManager().executePendingTransactions();
+		settle();
+		assertTrue(dialog.getDialog().isShowing());
+		return dialog.getDialog();
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	private static void pickChoice(String label) {
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.repeat_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (label.equals(list.getAdapter().getItem(i)))
+				list.performItemClick(null, i, i);
+		settle();
+	}
+
+	@Test
+	public void tappedEventShowsTitleTimeAndCalendar() {
+		addEvent(localCal, "Dentist", at(1, 14), null, null);
+		Dialog d = showInfo(occurrences("Dentist").get(0));
+		assertEquals("Dentist", text(d, R.id.event_name_tv));
+		assertTrue(text(d, R.id.date_and_time_tv), text(d, R.id.date_and_time_tv).matches("(?s).*(14:00|2:00).*"));
+		assertEquals("Home", text(d, R.id.calendar_name_tv));
+		assertEquals(View.GONE, d.findViewById(R.id.event_info_location).getVisibility());
+	}
+
+	@Test
+	public void deleteRemovesOneOffEventAndOnlyThisKeepsOtherOccurrences() {
+		addEvent(localCal, "Once", at(2, 9), null, null);
+		Dialog d = showInfo(occurrences("Once").get(0));
+		d.findViewById(R.id.DelEvent_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertTrue(occurrences("Once").isEmpty());
+		assertFalse(d.isShowing());
+
+		// A synced weekly series: "only this" on the second occurrence hides just that one.
+		addEvent(googleCal, "Weekly", at(0, 10), "FREQ=WEEKLY;COUNT=4", "sync-1");
+		ArrayList<DOEvent> before = occurrences("Weekly");
+		assertEquals(4, before.size());
+		showInfo(before.get(1)).findViewById(R.id.DelEvent_tv).performClick();
+		pickChoice(ctx.getString(R.string.only_this_label));
+		ArrayList<DOEvent> after = occurrences("Weekly");
+		assertEquals(3, after.size());
+		for (DOEvent e : after)
+			assertFalse(e.getBegin().equals(before.get(1).getBegin()));
+
+		// A local series offers no "only this"; "this and following" from the third one keeps two.
+		addEvent(localCal, "Local weekly", at(0, 8), "FREQ=WEEKLY", null);
+		ArrayList<DOEvent> local = occurrences("Local weekly");
+		new EventInfoDialogFragment().delEvent(activity, local.get(2), false);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.repeat_list);
+		assertEquals(2, list.getAdapter().getCount());
+		pickChoice(ctx.getString(R.string.this_future_label));
+		assertEquals(2, occurrences("Local weekly").size());
+	}
+
+	@Test
+	public void editOpensTheEditorHoldingTheEvent() {
+		long id = addEvent(localCal, "Review", at(3, 11), null, null);
+		Dialog d = showInfo(occurrences("Review").get(0));
+		d.findViewById(R.id.EditEvent_tv).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(2, started.requestCode);
+		Intent intent = started.intent;
+		assertEquals(EditEventActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(2, intent.getIntExtra("edit_event_type", -1));
+		assertEquals(id, (long) ((DOEvent) intent.getSerializableExtra("doevent")).getEvent_id());
+		EditEventActivity editor = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
+		assertEquals("Review", ((EditText) editor.findViewById(R.id.EventTitle_et)).getText().toString());
+
+		// A repeating event asks first; "this and following" passes 1.
+		addEvent(localCal, "Standup", at(0, 9), "FREQ=DAILY", null);
+		new EventInfoDialogFragment().editEvent(activity, occurrences("Standup").get(1), false);
+		pickChoice(ctx.getString(R.string.this_future_label));
+		assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().intent.getIntExtra("edit_event_type", -1));
+	}
+
+	@Test
+	public void quickNewEventIsSavedWithTheDefaultReminder() throws Exception {
+		GregorianCalendar start = new GregorianCalendar();
+		start.setTimeInMillis(at(4, 15));
+		NewEventDialog dialog = new NewEventDialog(activity, start);
+		dialog.show();
+		((EditText) dialog.findViewById(R.id.event_name_et)).setText("Quick one");
+		dialog.findViewById(R.id.save_txt).performClick();
+		long id = -1;
+		for (int i = 0; i < 100 && id == -1; i++) {
+			Thread.sleep(20);
+			settle();
+			Cursor c = ctx.getContentResolver().query(Events.CONTENT_URI, null, "title = ?", new String[]{"Quick one"}, null);
+			if (c.moveToFirst()) {
+				assertEquals(at(4, 15), c.getLong(c.getColumnIndex(Events.DTSTART)));
+				assertEquals(at(4, 16), c.getLong(c.getColumnIndex(Events.DTEND)));
+				assertEquals(localCal, c.getLong(c.getColumnIndex(Events.CALENDAR_ID)));
+				id = c.getLong(c.getColumnIndex(Events._ID));
+			}
+			c.close();
+		}
+		assertTrue("event not saved", id != -1);
+		Cursor r = null;
+		for (int i = 0; i < 100 && (r == null || r.getCount() == 0); i++) {
+			if (r != null)
+				r.close();
+			Thread.sleep(20);
+			r = ctx.getContentResolver().query(Reminders.CONTENT_URI, null, "event_id = ?", new String[]{"" + id}, null);
+		}
+		assertTrue(r.moveToFirst());
+		assertEquals(30, r.getInt(r.getColumnIndex(Reminders.MINUTES)));
+		r.close();
+	}
+
+	private Message drop(boolean toAllDay, DOEvent d, GregorianCalendar gc) throws Exception {
+		final Message[] got = new Message[1];
+		Handler h = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				got[0] = Message.obtain(msg);
+				return true;
+			}
+		});
+		HandlerDropThread t = new HandlerDropThread(h, activity, toAllDay, d, gc);
+		t.start();
+		t.join(5000);
+		settle();
+		assertNotNull(got[0]);
+		assertEquals(2, got[0].arg2);
+		assertTrue(got[0].what != 1 && got[0].what != 103);
+		return got[0];
+	}
+
+	@Test
+	public void droppedEventMovesToTheOtherDayAndKeepsItsLength() throws Exception {
+		long id = addEvent(localCal, "Move me", at(1, 10), null, null);
+		DOEvent d = occurrences("Move me").get(0);
+		GregorianCalendar gc = new GregorianCalendar();
+		gc.setTimeInMillis(at(3, 13));
+		Message msg = drop(false, d, gc);
+		assertEquals(11, msg.arg1);
+		assertEquals(id, (long) (Long) msg.getData().getSerializable("newEventId"));
+		assertEquals(d.getBegin(), ((DOEvent) msg.getData().getSerializable("doe")).getBegin());
+		DOEvent moved = (DOEvent) msg.getData().getSerializable("newDoEvent");
+		assertEquals(at(3, 13), (long) moved.getBegin());
+		assertEquals(1, (int) moved.getKuaday());
+		ArrayList<DOEvent> now = occurrences("Move me");
+		assertEquals(1, now.size());
+		assertEquals(at(3, 13), (long) now.get(0).getBegin());
+		assertEquals(at(3, 15), (long) now.get(0).getEnd());
+
+		// Onto the all-day row: a UTC-midnight day of that date.
+		GregorianCalendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		day.clear();
+		day.set(2030, Calendar.MARCH, 5);
+		assertEquals(11, drop(true, now.get(0), day).arg1);
+		Cursor c = ctx.getContentResolver().query(ContentUris.withAppendedId(Events.CONTENT_URI, id), null, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(1, c.getInt(c.getColumnIndex(Events.ALL_DAY)));
+		assertEquals(day.getTimeInMillis(), c.getLong(c.getColumnIndex(Events.DTSTART)));
+		assertEquals(day.getTimeInMillis() + DAY, c.getLong(c.getColumnIndex(Events.DTEND)));
+		c.close();
+
+		// A repeating event moves its series by the same step and keeps DURATION without DTEND.
+		long rid = addEvent(localCal, "Series", at(0, 7), "FREQ=WEEKLY", null);
+		gc.setTimeInMillis(at(1, 9));
+		drop(false, occurrences("Series").get(0), gc);
+		c = ctx.getContentResolver().query(ContentUris.withAppendedId(Events.CONTENT_URI, rid), null, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(at(1, 9), c.getLong(c.getColumnIndex(Events.DTSTART)));
+		assertEquals("P7200S", c.getString(c.getColumnIndex(Events.DURATION)));
+		assertTrue(c.isNull(c.getColumnIndex(Events.DTEND)));
+		c.close();
+	}
+}

@@ -1,0 +1,207 @@
+package com.obrevio.tinycalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
+import android.provider.CalendarContract.Calendars;
+import android.provider.CalendarContract.Events;
+import android.provider.CalendarContract.Reminders;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obrevio.tinycalendar.activity.GuideActivity;
+import com.obrevio.tinycalendar.activity.SearchAgendaActivity;
+import com.obrevio.tinycalendar.activity.SettingActivity;
+import com.obrevio.tinycalendar.notification.EventReceiver;
+import com.obrevio.tinycalendar.notification.EventService;
+import com.obrevio.tinycalendar.notification.EventintentService;
+import com.obrevio.tinycalendar.utils.WeekHelper;
+import com.obrevio.tinycalendar.view.AppRater;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsReminderTest {
+
+	private Context ctx;
+	private ContentResolver cr;
+	private SharedPreferences sp;
+
+	@Before
+	public void setUp() {
+		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
+		ctx = RuntimeEnvironment.getApplication();
+		cr = ctx.getContentResolver();
+		sp = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
+		sp.edit().putString("preferences_home_tz", TimeZone.getDefault().getID()).commit();
+	}
+
+	/** A local calendar's event starting in `inMinutes`; returns the event id. */
+	private long event(String title, String description, long inMinutes) {
+		Uri cal = Calendars.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true")
+				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me").appendQueryParameter(Calendars.ACCOUNT_TYPE, "LOCAL").build();
+		ContentValues c = new ContentValues();
+		c.put(Calendars.CALENDAR_DISPLAY_NAME, "Cal");
+		c.put(Calendars.CALENDAR_COLOR, 0xff336699);
+		c.put(Calendars.CALENDAR_ACCESS_LEVEL, 700);
+		c.put(Calendars.SYNC_EVENTS, 1);
+		c.put(Calendars.VISIBLE, 1);
+		long calId = Long.parseLong(cr.insert(cal, c).getLastPathSegment());
+		long begin = System.currentTimeMillis() + inMinutes * 60000L;
+		ContentValues e = new ContentValues();
+		e.put(Events.CALENDAR_ID, calId);
+		e.put(Events.TITLE, title);
+		e.put(Events.DESCRIPTION, description);
+		e.put(Events.DTSTART, begin);
+		e.put(Events.DTEND, begin + 3600000L);
+		e.put(Events.ALL_DAY, 0);
+		e.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+		return Long.parseLong(cr.insert(Events.CONTENT_URI, e).getLastPathSegment());
+	}
+
+	@Test
+	public void settingChangesReachTheReadersAndGiveResult3() {
+		ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+		PreferenceFragment f = (PreferenceFragment) c.get().getFragmentManager().findFragmentById(R.id.content);
+		((ListPreference) f.findPreference("preferences_week_starts")).setValue("Monday");
+		assertEquals(Calendar.MONDAY, WeekHelper.getFirstDayOfWeek2Compute(sp.getString("preferences_week_starts", "")));
+
+		((ListPreference) f.findPreference("preferences_default_theme")).setValue("1");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1", sp.getString("preferences_default_theme", "0"));
+
+		c.get().findViewById(R.id.home_back_layout).performClick();
+		assertEquals(3, shadowOf(c.get()).getResultCode());
+		assertFalse(sp.getBoolean("is_setting_change", true));
+	}
+
+	@Test
+	public void reminderAlarmShowsTheEventAndSnoozeSetsANewAlarm() {
+		sp.edit().putBoolean("preferences_is_notification", true).putString("preferences_notification_snooze", "10 minutes").commit();
+		long id = event("Dentist", "", 60);
+		ContentValues r = new ContentValues();
+		r.put(Reminders.EVENT_ID, id);
+		r.put(Reminders.MINUTES, 15);
+		r.put(Reminders.METHOD, Reminders.METHOD_ALERT);
+		cr.insert(Reminders.CONTENT_URI, r);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the provider's change broadcast reaches EventReceiver, which starts EventService
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(EventService.class.getName(), started.getComponent().getClassName());
+
+		ShadowAlarmManager am = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+		Robolectric.buildService(EventService.class, started).create().startCommand(0, 1);
+		long until = System.currentTimeMillis() + 5000;
+		while (am.getScheduledAlarms().isEmpty() && System.currentTimeMillis() < until) {
+			Thread.yield();
+		}
+		ShadowAlarmManager.ScheduledAlarm alarm = am.getNextScheduledAlarm();
+		assertNotNull(alarm);
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		new EventReceiver().onReceive(ctx, fired);
+
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("Dentist", n.extras.getString(Notification.EXTRA_TITLE));
+		Notification.Action snooze = n.actions[n.actions.length - 1];
+		assertEquals(ctx.getString(R.string.snooze_label), snooze.title.toString());
+
+		am.getScheduledAlarms().clear();
+		new EventReceiver().onReceive(ctx, shadowOf(snooze.actionIntent).getSavedIntent());
+		Intent snoozeService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(EventintentService.class.getName(), snoozeService.getComponent().getClassName());
+		long before = System.currentTimeMillis();
+		Robolectric.buildService(EventintentService.class, snoozeService).create().startCommand(0, 1);
+		ShadowAlarmManager.ScheduledAlarm again = am.getNextScheduledAlarm();
+		assertTrue(again.triggerAtTime >= before + 600000L && again.triggerAtTime <= System.currentTimeMillis() + 600000L);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void searchFindsAWordOfTheDescriptionOnly() {
+		event("Appointment", "see the dentist", 120);
+		event("Lunch", "with Bob", 180);
+		SearchAgendaActivity a = Robolectric.buildActivity(SearchAgendaActivity.class).setup().get();
+		EditText et = (EditText) a.findViewById(R.id.search_editTxt);
+		et.setText("dentist");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView lv = (ListView) a.findViewById(R.id.search_events_list);
+		ListAdapter ad = lv.getAdapter();
+		StringBuilder titles = new StringBuilder();
+		for (int i = lv.getHeaderViewsCount(); i < ad.getCount() - lv.getFooterViewsCount(); i++) {
+			ViewGroup day = (ViewGroup) ad.getView(i, null, lv).findViewById(R.id.agendaLayout);
+			for (int j = 0; j < day.getChildCount(); j++) {
+				titles.append(((TextView) day.getChildAt(j).findViewById(R.id.title_text)).getText()).append(';');
+			}
+		}
+		assertEquals("Appointment;", titles.toString());
+	}
+
+	@Test
+	public void guideCloseButtonStopsTheGuide() {
+		ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class).setup();
+		ViewPager vp = (ViewPager) c.get().findViewById(R.id.GuideViewPager);
+		assertEquals(5, vp.getAdapter().getCount());
+		c.get().findViewById(R.id.guide_cancel_iv).performClick();
+		assertFalse(sp.getBoolean("need_guide", true));
+		assertTrue(c.get().isFinishing());
+	}
+
+	@Test
+	public void ratingPromptComesAfterEnoughLaunchesAndNoStopsIt() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		SharedPreferences rater = ctx.getSharedPreferences("app_rater_new", Context.MODE_PRIVATE);
+		rater.edit().putLong("first_launch_time", System.currentTimeMillis() - 4 * 86400000L).commit();
+		for (int i = 0; i < 4; i++) {
+			AppRater.showRateMe(a);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
+		AppRater.showRateMe(a);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		d.findViewById(R.id.RateNoooooo_tv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(rater.getBoolean("flag_dont_show", false));
+		int shown = ShadowDialog.getShownDialogs().size();
+		AppRater.showRateMe(a);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+}
