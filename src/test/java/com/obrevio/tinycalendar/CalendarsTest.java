@@ -97,6 +97,9 @@ public class CalendarsTest {
 
 	@Test
 	public void addedLocalCalendarIsListedUnderItsAccountAndCanBeHiddenAndRecoloured() {
+		ActivityController<AddCalenActivity> empty = addCalendar(new Intent(ctx, AddCalenActivity.class), "");
+		assertEquals(ctx.getString(R.string.alert_add_calen_empty), ShadowToast.getTextOfLatestToast());
+		assertFalse(empty.get().isFinishing());
 		ActivityController<AddCalenActivity> add = addCalendar(new Intent(ctx, AddCalenActivity.class), "Work");
 		assertEquals(5, shadowOf(add.get()).getResultCode());
 		assertTrue(add.get().isFinishing());

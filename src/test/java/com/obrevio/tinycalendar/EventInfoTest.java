@@ -25,14 +25,14 @@ import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.obrevio.tinycalendar.DataObject.DOEvent;
 import com.obrevio.tinycalendar.activity.EditEventActivity;
+import com.obrevio.tinycalendar.activity.MainActivity;
 import com.obrevio.tinycalendar.fragment.EventInfoDialogFragment;
 import com.obrevio.tinycalendar.utils.EventDataBaseHelper;
 import com.obrevio.tinycalendar.utils.HandlerDropThread;
@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,7 +65,7 @@ public class EventInfoTest {
 	@Before
 	public void setUp() {
 		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
-		ctx = ApplicationProvider.getApplicationContext();
+		ctx = RuntimeEnvironment.getApplication();
 		localCal = addCalendar("Home", CalendarContract.ACCOUNT_TYPE_LOCAL);
 		googleCal = addCalendar("Work", "com.google");
 		ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).edit()
@@ -160,10 +161,36 @@ public class EventInfoTest {
 		settle();
 	}
 
+	private static TextView find(View v, String text) {
+		if (v instanceof TextView && v.hasOnClickListeners() && ((TextView) v).getText().toString().contains(text))
+			return (TextView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = find(((ViewGroup) v).getChildAt(i), text);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
 	@Test
-	public void tappedEventShowsTitleTimeAndCalendar() {
-		addEvent(localCal, "Dentist", at(1, 14), null, null);
-		Dialog d = showInfo(occurrences("Dentist").get(0));
+	public void tappedEventOnTheDayViewShowsTitleTimeAndCalendar() throws Exception {
+		addEvent(localCal, "Dentist", at(0, 14), null, null);
+		ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).edit()
+				.putBoolean("first", false).putString("preferences_launch_view", "0").putString("preferences_week_starts", "Sunday")
+				.putString("preferences_custom_view", "6").putBoolean("need_guide", false).commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).setup().get();
+		TextView chip = null;
+		for (int i = 0; i < 50 && chip == null; i++) {
+			Thread.sleep(20);
+			settle();
+			chip = find(main.getWindow().getDecorView(), "Dentist");
+		}
+		assertNotNull("event not drawn on the day view", chip);
+		chip.performClick();
+		settle();
+		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("Dentist", text(d, R.id.event_name_tv));
 		assertTrue(text(d, R.id.date_and_time_tv), text(d, R.id.date_and_time_tv).matches("(?s).*(14:00|2:00).*"));
 		assertEquals("Home", text(d, R.id.calendar_name_tv));

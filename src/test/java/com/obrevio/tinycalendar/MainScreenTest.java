@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -77,8 +79,9 @@ public class MainScreenTest {
 				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me")
 				.appendQueryParameter(Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL).build();
 		calId = ContentUris.parseId(ctx.getContentResolver().insert(uri, v));
-		addEvent("Today meeting", 0, 10);
-		addEvent("Tomorrow lunch", 1, 12);
+		// today's event at this hour, where the day view scrolls to; the others early in the day
+		addEvent("Today meeting", 0, new GregorianCalendar().get(Calendar.HOUR_OF_DAY));
+		addEvent("Tomorrow lunch", 1, 1);
 	}
 
 	private GregorianCalendar day(int offset, int hour) {
@@ -106,10 +109,18 @@ public class MainScreenTest {
 		return ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
 	}
 
-	/** Runs the main looper for ms milliseconds of clock, giving background loads real time too. */
+	private static MainActivity shown;
+
+	/**
+	 * Runs the main looper for ms milliseconds of clock, giving background loads real time too, and
+	 * draws the window each step as the screen would (page scrolls advance while drawing).
+	 */
 	static void settle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			View decor = shown == null ? null : shown.getWindow().getDecorView();
+			if (decor != null && decor.getWidth() > 0)
+				decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -144,6 +155,7 @@ public class MainScreenTest {
 				return true;
 			settle(200);
 		}
+		System.out.println("NOT SHOWN " + text + ": " + shownTexts(a.getWindow().getDecorView(), new ArrayList<String>()));
 		return false;
 	}
 
@@ -161,6 +173,7 @@ public class MainScreenTest {
 	private MainActivity start() {
 		Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 		MainActivity a = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		shown = a;
 		settle(1000);
 		return a;
 	}
@@ -194,6 +207,7 @@ public class MainScreenTest {
 	public void firstStartWritesDefaultsAndShowsGuideThenLaterStartsOpenTheLaunchView() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
 				ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).setup();
+		shown = c.get();
 		settle(500);
 		SharedPreferences sp = prefs();
 		assertEquals("" + calId, sp.getString("preferences_default_calendar", ""));
@@ -232,6 +246,7 @@ public class MainScreenTest {
 
 	@Test
 	public void theViewChooserSwitchesViews() {
+		addEvent("Early call", 0, 0);
 		MainActivity a = startOnDay();
 		a.findViewById(R.id.type_layout).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -241,16 +256,16 @@ public class MainScreenTest {
 		clickListRow(list, 1);
 		assertFalse(popup.isShowing());
 		assertTrue(content(a) instanceof WeekFragment);
+		assertTrue(waitShown(a, "Early call"));
 		GregorianCalendar now = new GregorianCalendar(TimeZone.getDefault());
 		now.setFirstDayOfWeek(Calendar.SUNDAY);
 		assertEquals(a.getString(R.string.view_week_label) + " " + now.get(Calendar.WEEK_OF_YEAR),
 				((TextView) a.findViewById(R.id.titleTxt)).getText().toString());
-		assertTrue(waitShown(a, "Today meeting"));
 	}
 
 	@Test
 	public void aDatePickedInJumpIsShown() {
-		addEvent("Far event", 40, 9);
+		addEvent("Far event", 40, 1);
 		MainActivity a = startOnDay();
 		a.findViewById(R.id.setting_btn).performClick();
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -259,7 +274,7 @@ public class MainScreenTest {
 		clickListRow(menu, 2);
 		GoogleDatePickerDialog picker = (GoogleDatePickerDialog) a.getFragmentManager().findFragmentByTag("datepicker");
 		assertNotNull(picker);
-		GregorianCalendar far = day(40, 9);
+		GregorianCalendar far = day(40, 1);
 		AlertDialog dlg = (AlertDialog) picker.getDialog();
 		findPicker(dlg.getWindow().getDecorView()).updateDate(far.get(Calendar.YEAR), far.get(Calendar.MONTH),
 				far.get(Calendar.DAY_OF_MONTH));
@@ -275,7 +290,7 @@ public class MainScreenTest {
 		today.setFirstDayOfWeek(Calendar.SUNDAY);
 		int todayCell = today.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 		int cell = todayCell == 0 ? 6 : 0;
-		addEvent("Strip event", cell - todayCell, 8);
+		addEvent("Strip event", cell - todayCell, 1);
 		MainActivity a = startOnDay();
 		ViewPager strip = (ViewPager) a.findViewById(R.id.bottom_viewpager);
 		Fragment page = (Fragment) strip.getAdapter().instantiateItem(strip, strip.getCurrentItem());

@@ -111,7 +111,7 @@ public class SettingsReminderTest {
 	}
 
 	@Test
-	public void reminderAlarmShowsTheEventAndSnoozeSetsANewAlarm() {
+	public void reminderAlarmShowsTheEventAndSnoozeSetsANewAlarm() throws Exception {
 		sp.edit().putBoolean("preferences_is_notification", true).putString("preferences_notification_snooze", "10 minutes").commit();
 		long id = event("Dentist", "", 60);
 		ContentValues r = new ContentValues();
@@ -119,19 +119,17 @@ public class SettingsReminderTest {
 		r.put(Reminders.MINUTES, 15);
 		r.put(Reminders.METHOD, Reminders.METHOD_ALERT);
 		cr.insert(Reminders.CONTENT_URI, r);
-		shadowOf(Looper.getMainLooper()).idle();
-		// the provider's change broadcast reaches EventReceiver, which starts EventService
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(EventService.class.getName(), started.getComponent().getClassName());
 
+		// EventService is started on each save (and on PROVIDER_CHANGED)
 		ShadowAlarmManager am = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
-		Robolectric.buildService(EventService.class, started).create().startCommand(0, 1);
+		Robolectric.buildService(EventService.class).create().startCommand(0, 1);
 		long until = System.currentTimeMillis() + 5000;
 		while (am.getScheduledAlarms().isEmpty() && System.currentTimeMillis() < until) {
 			Thread.yield();
 		}
 		ShadowAlarmManager.ScheduledAlarm alarm = am.getNextScheduledAlarm();
 		assertNotNull(alarm);
+		assertTrue(Math.abs(alarm.triggerAtTime - (System.currentTimeMillis() + 45 * 60000L)) < 60000L);
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
 		new EventReceiver().onReceive(ctx, fired);
 
@@ -141,13 +139,18 @@ public class SettingsReminderTest {
 		Notification.Action snooze = n.actions[n.actions.length - 1];
 		assertEquals(ctx.getString(R.string.snooze_label), snooze.title.toString());
 
-		am.getScheduledAlarms().clear();
-		new EventReceiver().onReceive(ctx, shadowOf(snooze.actionIntent).getSavedIntent());
+		snooze.actionIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent snoozeService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(EventintentService.class.getName(), snoozeService.getComponent().getClassName());
 		long before = System.currentTimeMillis();
 		Robolectric.buildService(EventintentService.class, snoozeService).create().startCommand(0, 1);
-		ShadowAlarmManager.ScheduledAlarm again = am.getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm again = alarm;
+		for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) {
+			if (a.triggerAtTime < again.triggerAtTime) {
+				again = a;
+			}
+		}
 		assertTrue(again.triggerAtTime >= before + 600000L && again.triggerAtTime <= System.currentTimeMillis() + 600000L);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 	}

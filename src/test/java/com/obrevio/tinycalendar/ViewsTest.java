@@ -66,11 +66,11 @@ public class ViewsTest {
 		calId = ContentUris.parseId(ctx.getContentResolver().insert(uri, v));
 	}
 
-	private void addEvent(String title, int dayOffset, int hour) {
+	private void addEvent(String title, int dayOffset, int hour, int minute) {
 		GregorianCalendar g = new GregorianCalendar();
 		g.add(Calendar.DATE, dayOffset);
 		g.set(Calendar.HOUR_OF_DAY, hour);
-		g.set(Calendar.MINUTE, 0);
+		g.set(Calendar.MINUTE, minute);
 		g.set(Calendar.SECOND, 0);
 		g.set(Calendar.MILLISECOND, 0);
 		ContentValues v = new ContentValues();
@@ -129,7 +129,8 @@ public class ViewsTest {
 
 	@Test
 	public void timeGridViewsShowTheirEvents() {
-		addEvent("Standup", 0, 10);
+		// early, so the hour grid shows it without scrolling
+		addEvent("Standup", 0, 0, 30);
 		assertViewShows(0, "6", DayFragment.class, "Standup");
 		assertViewShows(1, "6", WeekFragment.class, "Standup");
 		assertViewShows(5, "1", CustomWeekFragment.class, "Standup");
@@ -137,7 +138,7 @@ public class ViewsTest {
 
 	@Test
 	public void weekAgendaAndMonthViewsShowTheirEvents() {
-		addEvent("Dentist", 0, 9);
+		addEvent("Dentist", 0, 9, 0);
 		assertViewShows(2, "6", WeekAgendaFragment.class, "Dentist");
 		assertViewShows(3, "6", MiniMonthFragment.class, "Dentist");
 		assertViewShows(4, "6", MonthFragment.class, "Dentist");
@@ -146,7 +147,7 @@ public class ViewsTest {
 
 	@Test
 	public void agendaShowsTheComingEvents() {
-		addEvent("Review", 2, 15);
+		addEvent("Review", 2, 15, 0);
 		assertViewShows(6, "6", AgendaFragment.class, "Review");
 	}
 }

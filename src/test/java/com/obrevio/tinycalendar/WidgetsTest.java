@@ -20,7 +20,6 @@ import android.provider.CalendarContract.Events;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,7 +27,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.obrevio.tinycalendar.activity.WidgetSettingAgendaActivity;
+import com.obrevio.tinycalendar.utils.FormatDateTime2Show;
 import com.obrevio.tinycalendar.utils.MonthHelper;
+import com.obrevio.tinycalendar.utils.WeekHelper;
 import com.obrevio.tinycalendar.widget.ProviderAgenda;
 import com.obrevio.tinycalendar.widget.ProviderDay;
 import com.obrevio.tinycalendar.widget.ProviderMonth;
@@ -136,7 +137,7 @@ public class WidgetsTest {
 
 		List<String> rows = rows(ServiceAgenda.class, id);
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(begin.getTime());
-		int header = rows.indexOf(com.obrevio.tinycalendar.utils.WeekHelper.getWeek2Show_all(app, begin.get(Calendar.DAY_OF_WEEK)) + "|" + day);
+		int header = rows.indexOf(WeekHelper.getWeek2Show_all(app, begin.get(Calendar.DAY_OF_WEEK)) + "|" + day);
 		assertTrue(rows.toString(), header >= 0);
 		assertTrue(rows.toString(), rows.get(header + 1).endsWith("Dentist"));
 	}
@@ -171,7 +172,7 @@ public class WidgetsTest {
 		addEvent("Later", 1);
 		int id = widgets.createWidget(ProviderDay.class, R.layout.widget_day);
 
-		assertEquals(com.obrevio.tinycalendar.utils.FormatDateTime2Show.getMain2Show(app, new GregorianCalendar(), 0), text(id, R.id.WidgetDate));
+		assertEquals(FormatDateTime2Show.getMain2Show(app, new GregorianCalendar(), 0), text(id, R.id.WidgetDate));
 		List<String> rows = rows(ServiceDay.class, id);
 		assertEquals(1, rows.size());
 		assertEquals("Standup", rows.get(0));

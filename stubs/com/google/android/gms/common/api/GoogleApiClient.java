@@ -48,7 +48,6 @@ public class GoogleApiClient {
         });
     }
 
-
     public void disconnect() {
     }
 
