@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -38,6 +40,7 @@ import com.obrevio.tinycalendar.activity.MainActivity;
 import com.obrevio.tinycalendar.fragment.DayFragment;
 import com.obrevio.tinycalendar.fragment.MiniMonthFragment;
 import com.obrevio.tinycalendar.fragment.WeekFragment;
+import com.obrevio.tinycalendar.utils.FragmentHelper;
 import com.obrevio.tinycalendar.widget.AlarmDayService;
 
 import org.junit.Before;
@@ -149,14 +152,13 @@ public class MainScreenTest {
 	}
 
 	/** Waits up to 5 s of clock for the text to be shown. */
-	private boolean waitShown(MainActivity a, String text) {
+	private void assertShown(MainActivity a, String text) {
 		for (int i = 0; i < 25; i++) {
 			if (shows(a, text))
-				return true;
+				return;
 			settle(200);
 		}
-		System.out.println("NOT SHOWN " + text + ": " + shownTexts(a.getWindow().getDecorView(), new ArrayList<String>()));
-		return false;
+		fail(text + " not among " + shownTexts(a.getWindow().getDecorView(), new ArrayList<String>()));
 	}
 
 	/** A later start whose launch view is the day view. */
@@ -232,16 +234,16 @@ public class MainScreenTest {
 	@Test
 	public void swipingTheDayViewShowsTheNextDayAndTodayComesBack() {
 		MainActivity a = startOnDay();
-		assertTrue(waitShown(a, "Today meeting"));
+		assertShown(a, "Today meeting");
 		assertFalse(shows(a, "Tomorrow lunch"));
 		dayPager(a).setCurrentItem(1501, true);
-		assertTrue(waitShown(a, "Tomorrow lunch"));
+		assertShown(a, "Tomorrow lunch");
 		assertFalse(shows(a, "Today meeting"));
 
 		a.findViewById(R.id.to_today_imageb).performClick();
 		settle(500);
 		assertEquals(1500, dayPager(a).getCurrentItem());
-		assertTrue(waitShown(a, "Today meeting"));
+		assertShown(a, "Today meeting");
 	}
 
 	@Test
@@ -256,7 +258,7 @@ public class MainScreenTest {
 		clickListRow(list, 1);
 		assertFalse(popup.isShowing());
 		assertTrue(content(a) instanceof WeekFragment);
-		assertTrue(waitShown(a, "Early call"));
+		assertShown(a, "Early call");
 		GregorianCalendar now = new GregorianCalendar(TimeZone.getDefault());
 		now.setFirstDayOfWeek(Calendar.SUNDAY);
 		assertEquals(a.getString(R.string.view_week_label) + " " + now.get(Calendar.WEEK_OF_YEAR),
@@ -281,7 +283,7 @@ public class MainScreenTest {
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle(500);
 		assertEquals(1540, dayPager(a).getCurrentItem());
-		assertTrue(waitShown(a, "Far event"));
+		assertShown(a, "Far event");
 	}
 
 	@Test
@@ -299,6 +301,25 @@ public class MainScreenTest {
 		page.getView().findViewById(ids[cell]).performClick();
 		settle(500);
 		assertEquals(1500 + cell - todayCell, dayPager(a).getCurrentItem());
-		assertTrue(waitShown(a, "Strip event"));
+		assertShown(a, "Strip event");
+	}
+
+	@Test
+	public void theMonthStripMarksTheMonthOfAnyDate() {
+		prefs().edit().putString("preferences_home_tz", TimeZone.getDefault().getID()).commit();
+		Activity act = Robolectric.buildActivity(Activity.class).get();
+		GregorianCalendar now = new GregorianCalendar(TimeZone.getDefault());
+		// a strip holds 7 months, the first 3 months before this one
+		int first = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) - 3;
+		for (int m = -30; m <= 30; m++) {
+			GregorianCalendar t = day(0, 12);
+			t.set(Calendar.DAY_OF_MONTH, 15);
+			t.add(Calendar.MONTH, m);
+			int d = t.get(Calendar.YEAR) * 12 + t.get(Calendar.MONTH) - first;
+			int page = Math.floorDiv(d, 7);
+			int[] r = FragmentHelper.getOffsetItem_Bottom(act, t, 4);
+			assertEquals("page for " + m, page, r[1]);
+			assertEquals("cell for " + m, d - 7 * page, r[0]);
+		}
 	}
 }

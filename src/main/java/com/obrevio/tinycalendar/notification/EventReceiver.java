@@ -150,8 +150,6 @@ public class EventReceiver extends BroadcastReceiver {
         // Carries the event and the notification id, so EventintentService can cancel this
         // notification and reschedule the reminder.
         Intent snooze = new Intent("tinyCalendarsnooze");
-        // Explicit, since an implicit broadcast does not reach a manifest receiver (API 26+).
-        snooze.setClass(context, EventReceiver.class);
         snooze.putExtra("doEvent", doEvent);
         snooze.putExtra("id", uniqueRequestCode);
         PendingIntent pendIntent = PendingIntent.getBroadcast(context,
