@@ -1,35 +1,14 @@
 package com.obrevio.tinycalendar.widget;
 
-import android.app.AlarmManager;
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import android.app.PendingIntent;
 
 /**
- * Started once by MainActivity. Arms the daily alarm that refreshes the day widget after
- * midnight, so its dates roll over, then stops.
+ * Arms the daily refresh of the day widget.
  */
-public class AlarmDayService extends Service {
+public class AlarmDayService extends WidgetAlarmService {
 
 	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
-	}
-
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		GregorianCalendar midnight = new GregorianCalendar();
-		midnight.add(Calendar.DAY_OF_MONTH, 1);
-		midnight.set(Calendar.HOUR_OF_DAY, 0);
-		midnight.set(Calendar.MINUTE, 0);
-		midnight.set(Calendar.SECOND, 1);
-		midnight.set(Calendar.MILLISECOND, 0);
-		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-		alarmManager.setRepeating(AlarmManager.RTC, midnight.getTimeInMillis(), AlarmManager.INTERVAL_DAY, ProviderDay.getUpdateIntent(this));
-		stopSelf();
-		return START_NOT_STICKY;
+	protected PendingIntent getRefreshIntent() {
+		return ProviderDay.getUpdateIntent(this);
 	}
 }

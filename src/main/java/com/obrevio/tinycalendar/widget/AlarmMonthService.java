@@ -1,36 +1,14 @@
 package com.obrevio.tinycalendar.widget;
 
-import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 /**
- * Started once by MainActivity. Arms the daily alarm that refreshes the month widget after
- * midnight, so its dates roll over, then stops.
+ * Arms the daily refresh of the month widget.
  */
-public class AlarmMonthService extends Service {
+public class AlarmMonthService extends WidgetAlarmService {
 
 	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
-	}
-
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		GregorianCalendar midnight = new GregorianCalendar();
-		midnight.add(Calendar.DAY_OF_MONTH, 1);
-		midnight.set(Calendar.HOUR_OF_DAY, 0);
-		midnight.set(Calendar.MINUTE, 0);
-		midnight.set(Calendar.SECOND, 1);
-		midnight.set(Calendar.MILLISECOND, 0);
-		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-		alarmManager.setRepeating(AlarmManager.RTC, midnight.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getService(this, 0, new Intent(this, ServiceMonth.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-		stopSelf();
-		return START_NOT_STICKY;
+	protected PendingIntent getRefreshIntent() {
+		return getServiceIntent(ServiceMonth.class);
 	}
 }
