@@ -10,23 +10,18 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,8 +37,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
-		Context ctx = RuntimeEnvironment.getApplication();
+		Context ctx = TestCalendarData.provider();
 
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
 		List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
@@ -57,10 +51,7 @@ public class AppStart {
 
 		Activity a = Robolectric.buildActivity(cls, launch).setup().get();
 		// let the screen settle: posted work, page loads on background threads
-		for (int i = 0; i < 60; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
+		TestCalendarData.settle(3000, a);
 
 		View decor = a.getWindow().getDecorView();
 		Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -73,22 +64,10 @@ public class AppStart {
 		System.out.println("picture: " + out.getAbsolutePath() + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
 
 		System.out.println("texts on the screen:");
-		printTexts(decor);
+		for (String t : TestCalendarData.shownTexts(decor, new ArrayList<String>()))
+			System.out.println("  " + t.replace('\n', ' '));
 		Intent next = shadowOf(a).peekNextStartedActivity();
 		if (next != null && next.getComponent() != null)
 			System.out.println("opened on top: " + next.getComponent().getClassName());
-	}
-
-	private static void printTexts(View v) {
-		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect()))
-			return;
-		if (v instanceof TextView) {
-			CharSequence t = ((TextView) v).getText();
-			if (t != null && t.toString().trim().length() > 0)
-				System.out.println("  " + t.toString().replace('\n', ' '));
-		}
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				printTexts(((ViewGroup) v).getChildAt(i));
 	}
 }

@@ -10,11 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract.Calendars;
 import android.view.View;
@@ -44,13 +42,12 @@ public class CalendarsTest {
 
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
-		ctx = org.robolectric.RuntimeEnvironment.getApplication();
+		ctx = TestCalendarData.provider();
 		cr = ctx.getContentResolver();
 	}
 
-	private android.content.SharedPreferences prefs() {
-		return ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
+	private static android.content.SharedPreferences prefs() {
+		return TestCalendarData.prefs();
 	}
 
 	/** Types a name into AddCalenActivity and taps done; returns the controller. */
@@ -59,22 +56,6 @@ public class CalendarsTest {
 		((EditText) c.get().findViewById(R.id.calendar_name_et)).setText(name);
 		c.get().getActionBar().getCustomView().findViewById(R.id.action_done).performClick();
 		return c;
-	}
-
-	private long localCalendar(String name) {
-		Uri uri = Calendars.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true")
-				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me").appendQueryParameter(Calendars.ACCOUNT_TYPE, "LOCAL").build();
-		ContentValues v = new ContentValues();
-		v.put(Calendars.ACCOUNT_NAME, "me");
-		v.put(Calendars.ACCOUNT_TYPE, "LOCAL");
-		v.put(Calendars.NAME, name);
-		v.put(Calendars.CALENDAR_DISPLAY_NAME, name);
-		v.put(Calendars.CALENDAR_COLOR, 0xff000000);
-		v.put(Calendars.CALENDAR_ACCESS_LEVEL, 700);
-		v.put(Calendars.OWNER_ACCOUNT, "me");
-		v.put(Calendars.SYNC_EVENTS, 1);
-		v.put(Calendars.VISIBLE, 1);
-		return Long.parseLong(cr.insert(uri, v).getLastPathSegment());
 	}
 
 	private Cursor calendar(long id) {
@@ -133,8 +114,8 @@ public class CalendarsTest {
 
 	@Test
 	public void renameAndDeleteChangeTheProviderButTheDefaultCalendarStays() {
-		long keep = localCalendar("Home");
-		long other = localCalendar("Old");
+		long keep = TestCalendarData.localCalendar("Home");
+		long other = TestCalendarData.localCalendar("Old");
 		prefs().edit().putString("preferences_default_calendar", "" + keep).commit();
 		ActivityController<CalenListActivity> c = Robolectric.buildActivity(CalenListActivity.class).setup();
 		ExpandableListView lv = (ExpandableListView) c.get().findViewById(R.id.CalenInfo_lv);

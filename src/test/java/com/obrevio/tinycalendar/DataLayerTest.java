@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.provider.CalendarContract.Calendars;
 
-import com.android.providers.calendar.CalendarProvider;
 import com.obrevio.tinycalendar.DataObject.DOCalendar;
 import com.obrevio.tinycalendar.DataObject.DOEvent;
 import com.obrevio.tinycalendar.DataObject.DOReminder;
@@ -18,9 +17,7 @@ import com.obrevio.tinycalendar.utils.ReminderHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -36,24 +33,15 @@ public class DataLayerTest {
 
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
-		ctx = RuntimeEnvironment.getApplication();
+		ctx = TestCalendarData.provider();
 	}
 
 	/** Values as AddCalenActivity.addCalendar writes them. */
 	private long addCalendar(String accName, String accType, String name, int access) {
-		ContentValues v = new ContentValues();
-		v.put(Calendars.ACCOUNT_NAME, accName);
-		v.put(Calendars.ACCOUNT_TYPE, accType);
-		v.put(Calendars.NAME, name);
-		v.put(Calendars.CALENDAR_DISPLAY_NAME, name);
-		v.put(Calendars.CALENDAR_COLOR, 0xff3366cc);
+		ContentValues v = TestCalendarData.calendarValues(accName, accType, name);
 		v.put(Calendars.CALENDAR_ACCESS_LEVEL, access);
-		v.put(Calendars.OWNER_ACCOUNT, accName);
-		v.put(Calendars.SYNC_EVENTS, 1);
 		v.put(Calendars.CALENDAR_TIME_ZONE, "UTC");
 		v.put(Calendars.ALLOWED_REMINDERS, "1,0,2,3");
-		v.put(Calendars.VISIBLE, 1);
 		return calens.insertCalendar(ctx, accName, accType, v);
 	}
 
@@ -127,6 +115,38 @@ public class DataLayerTest {
 		expected.add(utc(2024, 0, 22, 9, 0) + "-" + utc(2024, 0, 22, 9, 30) + " Standup");
 		assertEquals(expected, list(utc(2024, 0, 14, 0, 0), utc(2024, 0, 27, 23, 59)));
 		assertEquals(new TreeSet<String>(), list(utc(2023, 10, 1, 0, 0), utc(2023, 10, 30, 0, 0)));
+	}
+
+	/** "Only this occurrence" of a local weekly series, written as the editor writes it. */
+	@Test
+	public void cancelledOccurrenceOfLocalSeriesIsHidden() {
+		long cal = addCalendar("Tiny", "LOCAL", "Home", 700);
+		long monday = utc(2024, 0, 1, 9, 0), week = 7 * 86400000L, end = monday + 3 * week - 1;
+		long id = addEvent(cal, "Standup", monday, monday + 1800000L, "FREQ=WEEKLY;WKST=SU;BYDAY=MO");
+		assertEquals(3, list(monday, end).size());
+		DOEvent second = null;
+		for (DOEvent d : events.getAllEventsList(ctx, monday, end, ""))
+			if (d.getBegin() == monday + week)
+				second = d;
+		assertEquals(id, (long) second.getEvent_id());
+
+		ContentValues ex = new ContentValues();
+		ex.put("title", second.getTitle());
+		ex.put("eventTimezone", second.getEventTimezone());
+		ex.put("allDay", second.getAllDay());
+		ex.put("calendar_id", second.getCalendar_id());
+		ex.put("dtstart", second.getBegin());
+		ex.put("dtend", second.getEnd());
+		ex.put("original_sync_id", second.get_sync_id());
+		ex.put("original_id", second.getEvent_id());
+		ex.put("originalInstanceTime", second.getBegin());
+		ex.put("eventStatus", 2);
+		events.insertEventForCalendar(ctx, ex);
+
+		TreeSet<String> expected = new TreeSet<>();
+		expected.add(monday + "-" + (monday + 1800000L) + " Standup");
+		expected.add((monday + 2 * week) + "-" + (monday + 2 * week + 1800000L) + " Standup");
+		assertEquals(expected, list(monday, end));
 	}
 
 	@Test

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,15 +15,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Attendees;
-import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.obrevio.tinycalendar.DataObject.DOEvent;
 import com.obrevio.tinycalendar.activity.EditEventActivity;
@@ -54,34 +49,16 @@ public class EditEventTest {
 
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
-		ctx = RuntimeEnvironment.getApplication();
-		ContentValues v = new ContentValues();
-		v.put(Calendars.NAME, "Home");
-		v.put(Calendars.CALENDAR_DISPLAY_NAME, "Home");
-		v.put(Calendars.CALENDAR_COLOR, 0xFF1E88E5);
-		v.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_OWNER);
-		v.put(Calendars.VISIBLE, 1);
-		Uri uri = Calendars.CONTENT_URI.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me@example.com")
-				.appendQueryParameter(Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL).build();
-		cal = ContentUris.parseId(ctx.getContentResolver().insert(uri, v));
-		ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).edit()
-				.putString("preferences_home_tz", TimeZone.getDefault().getID())
-				.putString("preferences_default_calendar", "" + cal)
-				.putString("preferences_default_reminder", "30").commit();
+		ctx = TestCalendarData.provider();
+		cal = TestCalendarData.insertCalendar(TestCalendarData.calendarValues("me@example.com", CalendarContract.ACCOUNT_TYPE_LOCAL, "Home"));
+		TestCalendarData.editorDefaults(cal);
 	}
 
 	/** Next Monday at 10:00 in the home zone. */
 	private static long nextMonday() {
-		GregorianCalendar g = new GregorianCalendar();
-		g.set(Calendar.HOUR_OF_DAY, 10);
-		g.set(Calendar.MINUTE, 0);
-		g.set(Calendar.SECOND, 0);
-		g.set(Calendar.MILLISECOND, 0);
-		do {
+		GregorianCalendar g = TestCalendarData.day(1, 10, 0);
+		while (g.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY)
 			g.add(Calendar.DATE, 1);
-		} while (g.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY);
 		return g.getTimeInMillis();
 	}
 
@@ -218,14 +195,8 @@ public class EditEventTest {
 	@Test
 	public void thisAndFollowingSplitsACountSeries() throws Exception {
 		long begin = nextMonday();
-		ContentValues v = new ContentValues();
-		v.put(Events.CALENDAR_ID, cal);
-		v.put(Events.TITLE, "Course");
-		v.put(Events.DTSTART, begin);
-		v.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-		v.put(Events.RRULE, "FREQ=DAILY;INTERVAL=2;COUNT=10;WKST=SU");
-		v.put(Events.DURATION, "P3600S");
-		long id = ContentUris.parseId(ctx.getContentResolver().insert(Events.CONTENT_URI, v));
+		long id = TestCalendarData.insertEvent(
+				TestCalendarData.eventValues(cal, "Course", begin, HOUR, "FREQ=DAILY;INTERVAL=2;COUNT=10;WKST=SU"));
 		DOEvent fourth = null;
 		for (DOEvent e : new EventDataBaseHelper().getAllEventsList(ctx, begin, begin + 30 * 24 * HOUR, "")) {
 			if (e.getBegin() == begin + 6 * 24 * HOUR) {
@@ -249,6 +220,56 @@ public class EditEventTest {
 		assertEquals("FREQ=DAILY;INTERVAL=2;COUNT=7;WKST=SU", text(c, Events.RRULE));
 		assertEquals(begin + 6 * 24 * HOUR, c.getLong(c.getColumnIndexOrThrow(Events.DTSTART)));
 		c.close();
+	}
+
+	@Test
+	public void collapsedEditorKeepsTheDefaultReminderAndACancelledRepeatDialogKeepsTheRule() throws Exception {
+		long begin = nextMonday();
+		Intent intent = new Intent(ctx, EditEventActivity.class).putExtra("title", "Yoga")
+				.putExtra("beginTime", begin).putExtra("endTime", begin + HOUR);
+		EditEventActivity a = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
+		RepeatDialog first = openRepeat(a);
+		first.getDialog().findViewById(R.id.repaet_done_btn).performClick();
+		String rule = first.getRule();
+		assertTrue(rule, rule.startsWith("FREQ=WEEKLY"));
+		openRepeat(a).getDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		save(a);
+
+		Cursor c = query(Events.CONTENT_URI, "title = ?", "Yoga");
+		c.moveToFirst();
+		assertEquals(rule, text(c, Events.RRULE));
+		long id = c.getLong(c.getColumnIndexOrThrow(Events._ID));
+		c.close();
+		c = query(Reminders.CONTENT_URI, "event_id = ?", "" + id);
+		assertEquals(1, c.getCount());
+		c.close();
+
+		// "All events" from the second occurrence, moved an hour later, moves the series start.
+		DOEvent second = new EventDataBaseHelper().getAllEventsList(ctx, begin + 6 * 24 * HOUR, begin + 8 * 24 * HOUR, "").get(0);
+		intent = new Intent(ctx, EditEventActivity.class).putExtra("doevent", second)
+				.putExtra("edit_event_type", 2).putExtra("new_event", 0);
+		EditEventActivity edit = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
+		edit.onTimeSet(0, null, 11, 0);
+		save(edit);
+		c = query(Events.CONTENT_URI, "_id = ?", "" + id);
+		c.moveToFirst();
+		assertEquals(begin + HOUR, c.getLong(c.getColumnIndexOrThrow(Events.DTSTART)));
+		assertEquals(rule, text(c, Events.RRULE));
+		c.close();
+
+		// Repeat turned off for all events leaves one single event, still listed.
+		edit = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
+		android.app.Dialog d = openRepeat(edit).getDialog();
+		((android.widget.Switch) d.findViewById(R.id.repeat_switch)).setChecked(false);
+		d.findViewById(R.id.repaet_done_btn).performClick();
+		save(edit);
+		c = query(Events.CONTENT_URI, "title = ?", "Yoga");
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertNull(text(c, Events.RRULE));
+		c.close();
+		assertEquals(1, new EventDataBaseHelper().getAllEventsList(ctx, begin, begin + 30 * 24 * HOUR, "").size());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -24,6 +23,8 @@ import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,12 +44,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -64,60 +63,26 @@ public class EventInfoTest {
 
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
-		ctx = RuntimeEnvironment.getApplication();
-		localCal = addCalendar("Home", CalendarContract.ACCOUNT_TYPE_LOCAL);
-		googleCal = addCalendar("Work", "com.google");
-		ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).edit()
-				.putString("preferences_home_tz", TimeZone.getDefault().getID())
-				.putString("preferences_default_calendar", "" + localCal)
-				.putString("preferences_default_reminder", "30").commit();
+		ctx = TestCalendarData.provider();
+		localCal = TestCalendarData.insertCalendar(TestCalendarData.calendarValues("me@example.com", CalendarContract.ACCOUNT_TYPE_LOCAL, "Home"));
+		googleCal = TestCalendarData.insertCalendar(TestCalendarData.calendarValues("me@example.com", "com.google", "Work"));
+		TestCalendarData.editorDefaults(localCal);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	private long addCalendar(String name, String type) {
-		ContentValues v = new ContentValues();
-		v.put(Calendars.NAME, name);
-		v.put(Calendars.CALENDAR_DISPLAY_NAME, name);
-		v.put(Calendars.CALENDAR_COLOR, 0xFF1E88E5);
-		v.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_OWNER);
-		v.put(Calendars.OWNER_ACCOUNT, "me@example.com");
-		v.put(Calendars.VISIBLE, 1);
-		v.put(Calendars.SYNC_EVENTS, 1);
-		Uri uri = Calendars.CONTENT_URI.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me@example.com").appendQueryParameter(Calendars.ACCOUNT_TYPE, type).build();
-		return ContentUris.parseId(ctx.getContentResolver().insert(uri, v));
 	}
 
 	/** Today (or an offset in days) at the hour, in the home zone. */
 	private static long at(int dayOffset, int hour) {
-		GregorianCalendar g = new GregorianCalendar();
-		g.add(Calendar.DATE, dayOffset);
-		g.set(Calendar.HOUR_OF_DAY, hour);
-		g.set(Calendar.MINUTE, 0);
-		g.set(Calendar.SECOND, 0);
-		g.set(Calendar.MILLISECOND, 0);
-		return g.getTimeInMillis();
+		return TestCalendarData.at(dayOffset, hour);
 	}
 
+	/** A two-hour event or series; a sync id makes it a synced event, written as its sync adapter does. */
 	private long addEvent(long cal, String title, long start, String rrule, String syncId) {
-		ContentValues v = new ContentValues();
-		v.put(Events.CALENDAR_ID, cal);
-		v.put(Events.TITLE, title);
-		v.put(Events.DTSTART, start);
-		v.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-		if (rrule == null) {
-			v.put(Events.DTEND, start + 2 * HOUR);
-		} else {
-			v.put(Events.RRULE, rrule);
-			v.put(Events.DURATION, "P7200S");
-		}
-		Uri uri = Events.CONTENT_URI;
-		if (syncId != null) {
-			v.put(Events._SYNC_ID, syncId);
-			uri = uri.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-					.appendQueryParameter(Calendars.ACCOUNT_NAME, "me@example.com").appendQueryParameter(Calendars.ACCOUNT_TYPE, "com.google").build();
-		}
+		ContentValues v = TestCalendarData.eventValues(cal, title, start, 2 * HOUR, rrule);
+		if (syncId == null)
+			return TestCalendarData.insertEvent(v);
+		v.put(Events._SYNC_ID, syncId);
+		Uri uri = Events.CONTENT_URI.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me@example.com").appendQueryParameter(Calendars.ACCOUNT_TYPE, "com.google").build();
 		return ContentUris.parseId(ctx.getContentResolver().insert(uri, v));
 	}
 
@@ -131,9 +96,7 @@ public class EventInfoTest {
 	}
 
 	private static void settle() {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+		TestCalendarData.settle(500, null);
 	}
 
 	/** Shows the panel as the views do, and returns its dialog. */
@@ -161,6 +124,20 @@ public class EventInfoTest {
 		settle();
 	}
 
+	private static View shownView(View v, int id) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect()))
+			return null;
+		if (v.getId() == id)
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = shownView(((ViewGroup) v).getChildAt(i), id);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
 	private static TextView find(View v, String text) {
 		if (v instanceof TextView && v.hasOnClickListeners() && ((TextView) v).getText().toString().contains(text))
 			return (TextView) v;
@@ -176,11 +153,8 @@ public class EventInfoTest {
 	@Test
 	public void tappedEventOnTheDayViewShowsTitleTimeAndCalendar() throws Exception {
 		addEvent(localCal, "Dentist", at(0, 14), null, null);
-		ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).edit()
-				.putBoolean("first", false).putString("preferences_launch_view", "0").putString("preferences_week_starts", "Sunday")
-				.putString("preferences_custom_view", "6").putBoolean("need_guide", false).commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).setup().get();
+		TestCalendarData.returningUser(localCal, 0, "6").commit();
+		MainActivity main = TestCalendarData.launch().get();
 		TextView chip = null;
 		for (int i = 0; i < 50 && chip == null; i++) {
 			Thread.sleep(20);
@@ -218,12 +192,19 @@ public class EventInfoTest {
 		for (DOEvent e : after)
 			assertFalse(e.getBegin().equals(before.get(1).getBegin()));
 
-		// A local series offers no "only this"; "this and following" from the third one keeps two.
+		// A local series (no sync id): "only this" hides just the third one, then "this and
+		// following" from the (new) third one keeps two.
 		addEvent(localCal, "Local weekly", at(0, 8), "FREQ=WEEKLY", null);
 		ArrayList<DOEvent> local = occurrences("Local weekly");
 		new EventInfoDialogFragment().delEvent(activity, local.get(2), false);
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.repeat_list);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
+		pickChoice(ctx.getString(R.string.only_this_label));
+		ArrayList<DOEvent> left = occurrences("Local weekly");
+		assertEquals(local.size() - 1, left.size());
+		for (DOEvent e : left)
+			assertFalse(e.getBegin().equals(local.get(2).getBegin()));
+		new EventInfoDialogFragment().delEvent(activity, left.get(2), false);
 		pickChoice(ctx.getString(R.string.this_future_label));
 		assertEquals(2, occurrences("Local weekly").size());
 	}
@@ -250,11 +231,16 @@ public class EventInfoTest {
 	}
 
 	@Test
-	public void quickNewEventIsSavedWithTheDefaultReminder() throws Exception {
-		GregorianCalendar start = new GregorianCalendar();
-		start.setTimeInMillis(at(4, 15));
-		NewEventDialog dialog = new NewEventDialog(activity, start);
-		dialog.show();
+	public void quickNewEventFromALongPressOnTheDayViewIsSavedWithTheDefaultReminder() throws Exception {
+		TestCalendarData.returningUser(localCal, 0, "6").commit();
+		MainActivity main = TestCalendarData.launch().get();
+		TestCalendarData.settle(1000, main);
+		// a finger held on today's 15:00 row of the day view (day from 0 to 24 h)
+		View frame = shownView(main.getWindow().getDecorView(), R.id.MyFrame);
+		frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, frame.getHeight() / 24f * 15.25f, 0));
+		settle();
+		NewEventDialog dialog = (NewEventDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
 		((EditText) dialog.findViewById(R.id.event_name_et)).setText("Quick one");
 		dialog.findViewById(R.id.save_txt).performClick();
 		long id = -1;
@@ -263,8 +249,8 @@ public class EventInfoTest {
 			settle();
 			Cursor c = ctx.getContentResolver().query(Events.CONTENT_URI, null, "title = ?", new String[]{"Quick one"}, null);
 			if (c.moveToFirst()) {
-				assertEquals(at(4, 15), c.getLong(c.getColumnIndex(Events.DTSTART)));
-				assertEquals(at(4, 16), c.getLong(c.getColumnIndex(Events.DTEND)));
+				assertEquals(at(0, 15), c.getLong(c.getColumnIndex(Events.DTSTART)));
+				assertEquals(at(0, 16), c.getLong(c.getColumnIndex(Events.DTEND)));
 				assertEquals(localCal, c.getLong(c.getColumnIndex(Events.CALENDAR_ID)));
 				id = c.getLong(c.getColumnIndex(Events._ID));
 			}

@@ -17,14 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
-import android.provider.CalendarContract.Events;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -51,11 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.List;
 import java.util.TimeZone;
 
 /** The main screen, started as on a phone, with one local calendar and its events. */
@@ -66,115 +57,39 @@ public class MainScreenTest {
 
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
-		ctx = RuntimeEnvironment.getApplication();
-		ContentValues v = new ContentValues();
-		v.put(Calendars.ACCOUNT_NAME, "me");
-		v.put(Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
-		v.put(Calendars.NAME, "Home");
-		v.put(Calendars.CALENDAR_DISPLAY_NAME, "Home");
-		v.put(Calendars.CALENDAR_COLOR, 0xFF1E88E5);
-		v.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_OWNER);
-		v.put(Calendars.OWNER_ACCOUNT, "me");
-		v.put(Calendars.VISIBLE, 1);
-		v.put(Calendars.SYNC_EVENTS, 0);
-		Uri uri = Calendars.CONTENT_URI.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me")
-				.appendQueryParameter(Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL).build();
-		calId = ContentUris.parseId(ctx.getContentResolver().insert(uri, v));
+		ctx = TestCalendarData.provider();
+		calId = TestCalendarData.localCalendar("Home");
 		// today's event at this hour, where the day view scrolls to; the others early in the day
 		addEvent("Today meeting", 0, new GregorianCalendar().get(Calendar.HOUR_OF_DAY));
 		addEvent("Tomorrow lunch", 1, 1);
 	}
 
-	private GregorianCalendar day(int offset, int hour) {
-		GregorianCalendar g = new GregorianCalendar(TimeZone.getDefault());
-		g.add(Calendar.DATE, offset);
-		g.set(Calendar.HOUR_OF_DAY, hour);
-		g.set(Calendar.MINUTE, 0);
-		g.set(Calendar.SECOND, 0);
-		g.set(Calendar.MILLISECOND, 0);
-		return g;
-	}
-
 	private void addEvent(String title, int dayOffset, int hour) {
-		long start = day(dayOffset, hour).getTimeInMillis();
-		ContentValues v = new ContentValues();
-		v.put(Events.CALENDAR_ID, calId);
-		v.put(Events.TITLE, title);
-		v.put(Events.DTSTART, start);
-		v.put(Events.DTEND, start + 3600000L);
-		v.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-		ctx.getContentResolver().insert(Events.CONTENT_URI, v);
-	}
-
-	private SharedPreferences prefs() {
-		return ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
+		TestCalendarData.event(calId, title, TestCalendarData.at(dayOffset, hour));
 	}
 
 	private static MainActivity shown;
 
-	/**
-	 * Runs the main looper for ms milliseconds of clock, giving background loads real time too, and
-	 * draws the window each step as the screen would (page scrolls advance while drawing).
-	 */
-	static void settle(long ms) {
-		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			View decor = shown == null ? null : shown.getWindow().getDecorView();
-			if (decor != null && decor.getWidth() > 0)
-				decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+	/** Settles, drawing the main screen as the screen would (page scrolls advance while drawing). */
+	private static void settle(long ms) {
+		TestCalendarData.settle(ms, shown);
 	}
 
-	/** Texts of the TextViews that are on screen now (inside their parents' visible area). */
-	static List<String> shownTexts(View v, List<String> out) {
-		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect()))
-			return out;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				shownTexts(((ViewGroup) v).getChildAt(i), out);
-		return out;
-	}
-
-	private boolean shows(MainActivity a, String text) {
-		for (String s : shownTexts(a.getWindow().getDecorView(), new ArrayList<String>()))
-			if (s.contains(text))
-				return true;
-		return false;
-	}
-
-	/** Waits up to 5 s of clock for the text to be shown. */
 	private void assertShown(MainActivity a, String text) {
-		for (int i = 0; i < 25; i++) {
-			if (shows(a, text))
-				return;
-			settle(200);
-		}
-		fail(text + " not among " + shownTexts(a.getWindow().getDecorView(), new ArrayList<String>()));
+		if (!TestCalendarData.showsSoon(a, text, true))
+			fail(text + " not among " + TestCalendarData.shownTexts(a.getWindow().getDecorView(), new ArrayList<String>()));
 	}
 
 	/** A later start whose launch view is the day view. */
 	private MainActivity startOnDay() {
-		prefs().edit().putBoolean("first", false).putString("preferences_launch_view", "0")
-				.putString("preferences_home_tz", TimeZone.getDefault().getID()).putString("preferences_week_starts", "Sunday")
-				.putString("preferences_custom_view", "6").putString("preferences_default_calendar", "" + calId)
-				.putBoolean("need_guide", false).commit();
+		TestCalendarData.returningUser(calId, 0, "6").commit();
 		MainActivity a = start();
 		assertTrue(content(a) instanceof DayFragment);
 		return a;
 	}
 
 	private MainActivity start() {
-		Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-		MainActivity a = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		MainActivity a = TestCalendarData.launch().get();
 		shown = a;
 		settle(1000);
 		return a;
@@ -207,11 +122,14 @@ public class MainScreenTest {
 
 	@Test
 	public void firstStartWritesDefaultsAndShowsGuideThenLaterStartsOpenTheLaunchView() {
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-				ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).setup();
+		// not synced yet: the first start turns it on
+		ContentValues off = new ContentValues();
+		off.put(Calendars.SYNC_EVENTS, 0);
+		ctx.getContentResolver().update(ContentUris.withAppendedId(Calendars.CONTENT_URI, calId), off, null, null);
+		ActivityController<MainActivity> c = TestCalendarData.launch();
 		shown = c.get();
 		settle(500);
-		SharedPreferences sp = prefs();
+		SharedPreferences sp = TestCalendarData.prefs();
 		assertEquals("" + calId, sp.getString("preferences_default_calendar", ""));
 		assertEquals("3", sp.getString("preferences_launch_view", ""));
 		assertEquals(TimeZone.getDefault().getID(), sp.getString("preferences_home_tz", ""));
@@ -235,10 +153,10 @@ public class MainScreenTest {
 	public void swipingTheDayViewShowsTheNextDayAndTodayComesBack() {
 		MainActivity a = startOnDay();
 		assertShown(a, "Today meeting");
-		assertFalse(shows(a, "Tomorrow lunch"));
+		assertFalse(TestCalendarData.shows(a, "Tomorrow lunch"));
 		dayPager(a).setCurrentItem(1501, true);
 		assertShown(a, "Tomorrow lunch");
-		assertFalse(shows(a, "Today meeting"));
+		assertFalse(TestCalendarData.shows(a, "Today meeting"));
 
 		a.findViewById(R.id.to_today_imageb).performClick();
 		settle(500);
@@ -276,7 +194,7 @@ public class MainScreenTest {
 		clickListRow(menu, 2);
 		GoogleDatePickerDialog picker = (GoogleDatePickerDialog) a.getFragmentManager().findFragmentByTag("datepicker");
 		assertNotNull(picker);
-		GregorianCalendar far = day(40, 1);
+		GregorianCalendar far = TestCalendarData.day(40, 1, 0);
 		AlertDialog dlg = (AlertDialog) picker.getDialog();
 		findPicker(dlg.getWindow().getDecorView()).updateDate(far.get(Calendar.YEAR), far.get(Calendar.MONTH),
 				far.get(Calendar.DAY_OF_MONTH));
@@ -288,7 +206,7 @@ public class MainScreenTest {
 
 	@Test
 	public void aCellOfTheBottomStripJumpsTheDayView() {
-		GregorianCalendar today = day(0, 8);
+		GregorianCalendar today = TestCalendarData.day(0, 8, 0);
 		today.setFirstDayOfWeek(Calendar.SUNDAY);
 		int todayCell = today.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 		int cell = todayCell == 0 ? 6 : 0;
@@ -306,13 +224,13 @@ public class MainScreenTest {
 
 	@Test
 	public void theMonthStripMarksTheMonthOfAnyDate() {
-		prefs().edit().putString("preferences_home_tz", TimeZone.getDefault().getID()).commit();
+		TestCalendarData.prefs().edit().putString("preferences_home_tz", TimeZone.getDefault().getID()).commit();
 		Activity act = Robolectric.buildActivity(Activity.class).get();
 		GregorianCalendar now = new GregorianCalendar(TimeZone.getDefault());
 		// a strip holds 7 months, the first 3 months before this one
 		int first = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) - 3;
 		for (int m = -30; m <= 30; m++) {
-			GregorianCalendar t = day(0, 12);
+			GregorianCalendar t = TestCalendarData.day(0, 12, 0);
 			t.set(Calendar.DAY_OF_MONTH, 15);
 			t.add(Calendar.MONTH, m);
 			int d = t.get(Calendar.YEAR) * 12 + t.get(Calendar.MONTH) - first;
@@ -321,5 +239,23 @@ public class MainScreenTest {
 			assertEquals("page for " + m, page, r[1]);
 			assertEquals("cell for " + m, d - 7 * page, r[0]);
 		}
+	}
+
+	@Test
+	public void theLandscapeDrawerSwitchesViewsAndTheWeekTitleSpansTheWeek() {
+		RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
+		MainActivity a = startOnDay();
+		a.findViewById(R.id.type_btn_land).performClick();
+		clickListRow((ListView) a.findViewById(R.id.drawer_list_view), 1);
+		assertTrue(content(a) instanceof WeekFragment);
+		GregorianCalendar first = TestCalendarData.day(0, 12, 0);
+		first.setFirstDayOfWeek(Calendar.SUNDAY);
+		first.add(Calendar.DATE, Calendar.SUNDAY - first.get(Calendar.DAY_OF_WEEK));
+		GregorianCalendar last = (GregorianCalendar) first.clone();
+		last.add(Calendar.DATE, 6);
+		assertEquals(a.getString(R.string.view_week_label) + " " + first.get(Calendar.WEEK_OF_YEAR) + " ("
+				+ com.obrevio.tinycalendar.utils.MonthHelper.getMonth2Show_abr(a, first.get(Calendar.MONTH)) + " " + first.get(Calendar.DATE) + " - "
+				+ com.obrevio.tinycalendar.utils.MonthHelper.getMonth2Show_abr(a, last.get(Calendar.MONTH)) + " " + last.get(Calendar.DATE) + ")",
+				((TextView) a.findViewById(R.id.titleTxt_land)).getText().toString());
 	}
 }

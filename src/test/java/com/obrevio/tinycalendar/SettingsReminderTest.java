@@ -17,15 +17,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
-import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -61,37 +58,23 @@ public class SettingsReminderTest {
 	private Context ctx;
 	private ContentResolver cr;
 	private SharedPreferences sp;
+	private long cal;
 
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
-		ctx = RuntimeEnvironment.getApplication();
+		ctx = TestCalendarData.provider();
 		cr = ctx.getContentResolver();
-		sp = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
+		sp = TestCalendarData.prefs();
 		sp.edit().putString("preferences_home_tz", TimeZone.getDefault().getID()).commit();
+		cal = TestCalendarData.localCalendar("Cal");
 	}
 
-	/** A local calendar's event starting in `inMinutes`; returns the event id. */
+	/** A one-hour event starting in `inMinutes`; returns the event id. */
 	private long event(String title, String description, long inMinutes) {
-		Uri cal = Calendars.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true")
-				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me").appendQueryParameter(Calendars.ACCOUNT_TYPE, "LOCAL").build();
-		ContentValues c = new ContentValues();
-		c.put(Calendars.CALENDAR_DISPLAY_NAME, "Cal");
-		c.put(Calendars.CALENDAR_COLOR, 0xff336699);
-		c.put(Calendars.CALENDAR_ACCESS_LEVEL, 700);
-		c.put(Calendars.SYNC_EVENTS, 1);
-		c.put(Calendars.VISIBLE, 1);
-		long calId = Long.parseLong(cr.insert(cal, c).getLastPathSegment());
-		long begin = System.currentTimeMillis() + inMinutes * 60000L;
-		ContentValues e = new ContentValues();
-		e.put(Events.CALENDAR_ID, calId);
-		e.put(Events.TITLE, title);
+		ContentValues e = TestCalendarData.eventValues(cal, title, System.currentTimeMillis() + inMinutes * 60000L,
+				TestCalendarData.HOUR, null);
 		e.put(Events.DESCRIPTION, description);
-		e.put(Events.DTSTART, begin);
-		e.put(Events.DTEND, begin + 3600000L);
-		e.put(Events.ALL_DAY, 0);
-		e.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-		return Long.parseLong(cr.insert(Events.CONTENT_URI, e).getLastPathSegment());
+		return TestCalendarData.insertEvent(e);
 	}
 
 	@Test
@@ -101,9 +84,12 @@ public class SettingsReminderTest {
 		((ListPreference) f.findPreference("preferences_week_starts")).setValue("Monday");
 		assertEquals(Calendar.MONDAY, WeekHelper.getFirstDayOfWeek2Compute(sp.getString("preferences_week_starts", "")));
 
+		// a theme change rebuilds the screen in the new theme
+		SettingActivity light = c.get();
 		((ListPreference) f.findPreference("preferences_default_theme")).setValue("1");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1", sp.getString("preferences_default_theme", "0"));
+		assertTrue(light != c.get());
 
 		c.get().findViewById(R.id.home_back_layout).performClick();
 		assertEquals(3, shadowOf(c.get()).getResultCode());

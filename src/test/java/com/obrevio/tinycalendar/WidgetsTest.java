@@ -8,23 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
-import android.provider.CalendarContract;
-import android.provider.CalendarContract.Calendars;
-import android.provider.CalendarContract.Events;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RemoteViewsService;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.obrevio.tinycalendar.activity.WidgetSettingAgendaActivity;
 import com.obrevio.tinycalendar.utils.FormatDateTime2Show;
@@ -66,42 +59,19 @@ public class WidgetsTest {
 
 	@Before
 	public void setUp() {
-		Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider.class, "com.android.calendar");
-		app = RuntimeEnvironment.getApplication();
+		app = TestCalendarData.provider();
 		// the services keep the preferences of the process in a static field; each test has a new one
 		ServiceAgenda.sp = null;
 		ServiceDay.sp = null;
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
-		app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
-				.putString("preferences_home_tz", TimeZone.getDefault().getID()).commit();
-		Uri calendars = Calendars.CONTENT_URI.buildUpon()
-				.appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me")
-				.appendQueryParameter(Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL).build();
-		ContentValues cv = new ContentValues();
-		cv.put(Calendars.NAME, "mine");
-		cv.put(Calendars.CALENDAR_DISPLAY_NAME, "mine");
-		cv.put(Calendars.CALENDAR_COLOR, 0xFF3F51B5);
-		cv.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_OWNER);
-		cv.put(Calendars.OWNER_ACCOUNT, "me");
-		calendarId = Long.parseLong(app.getContentResolver().insert(calendars, cv).getLastPathSegment());
+		TestCalendarData.prefs().edit().putString("preferences_home_tz", TimeZone.getDefault().getID()).commit();
+		calendarId = TestCalendarData.localCalendar("mine");
 	}
 
 	/** Adds a one-hour event at 10:00 of the day `days` after today. */
 	private GregorianCalendar addEvent(String title, int days) {
-		GregorianCalendar begin = new GregorianCalendar();
-		begin.add(Calendar.DAY_OF_MONTH, days);
-		begin.set(Calendar.HOUR_OF_DAY, 10);
-		begin.set(Calendar.MINUTE, 0);
-		begin.set(Calendar.SECOND, 0);
-		begin.set(Calendar.MILLISECOND, 0);
-		ContentValues ev = new ContentValues();
-		ev.put(Events.CALENDAR_ID, calendarId);
-		ev.put(Events.TITLE, title);
-		ev.put(Events.DTSTART, begin.getTimeInMillis());
-		ev.put(Events.DTEND, begin.getTimeInMillis() + 3600000L);
-		ev.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-		app.getContentResolver().insert(Events.CONTENT_URI, ev);
+		GregorianCalendar begin = TestCalendarData.day(days, 10, 0);
+		TestCalendarData.event(calendarId, title, begin.getTimeInMillis());
 		shadowOf(Looper.getMainLooper()).idle();
 		return begin;
 	}
@@ -140,6 +110,21 @@ public class WidgetsTest {
 		int header = rows.indexOf(WeekHelper.getWeek2Show_all(app, begin.get(Calendar.DAY_OF_WEEK)) + "|" + day);
 		assertTrue(rows.toString(), header >= 0);
 		assertTrue(rows.toString(), rows.get(header + 1).endsWith("Dentist"));
+	}
+
+	@Test
+	public void agendaInHomeZoneEastOfDeviceKeepsItsLastDay() {
+		TimeZone device = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+			addEvent("Last day", 6);
+			TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Honolulu"));
+			TestCalendarData.prefs().edit().putString("preferences_home_tz", "Asia/Tokyo").commit();
+			int id = widgets.createWidget(ProviderAgenda.class, R.layout.widget_agenda);
+			assertTrue(rows(ServiceAgenda.class, id).contains("Last day"));
+		} finally {
+			TimeZone.setDefault(device);
+		}
 	}
 
 	@Test

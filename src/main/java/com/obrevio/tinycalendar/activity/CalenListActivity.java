@@ -224,6 +224,8 @@ public class CalenListActivity extends Activity implements
 				if (!mData.containsKey(key)) {
 					// put new key into map
 					mMap = new ArrayList<DOCalendar>();
+				} else {
+					mMap = mData.get(key);
 				}
 
 				mMap.add(mDocCalendar);

@@ -1179,16 +1179,19 @@ public class EditEventActivity extends FragmentActivity implements
                     remindone.setVisibility(View.VISIBLE);
                 }
                 break;
+            case R.id.repeat_lin:
             case R.id.repeat_btn:
                 if (mInputMethodManager.isActive()) {
                     mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 2);
                 }
                 // The dialog gets mFromGre and the repeat TextView itself, and writes the chosen
                 // repeat text into that view. The save methods read the rule back from this
-                // dialog.
+                // dialog, which keeps the rule before it when closed without Done.
+                String lastRule = mRepeatDialogFragment != null ? mRepeatDialogFragment.getRule() : mRrule;
                 mRepeatDialogFragment = new RepeatDialog(mActivity,
                         mRruleButton.getText().toString(), mFromGre, mRruleButton,mInputMethodManager,
                         this.firstDayOfWeek, mIsAllDay);
+                mRepeatDialogFragment.setRule(lastRule);
                 mRepeatDialogFragment.show(getFragmentManager(), "");
                 break;
             case R.id.EventColorLayout:
@@ -1420,9 +1423,7 @@ public class EditEventActivity extends FragmentActivity implements
         ContentValues values = new ContentValues();
         values.put("calendar_id", mDoCalendar.get_id());
         boolean hasAlarm = false;
-        // hasAlarm counts reminder slots by getVisibility, while saveReminder picks them by
-        // isShown. With the reminder section hidden, this flag can be true while no reminder rows
-        // are written.
+        // hasAlarm counts reminder slots by getVisibility, as saveReminder picks them.
         for (TextView tv : mReminderViews) {
             if (tv.getVisibility() == View.VISIBLE) {
                 hasAlarm = true;
@@ -1763,11 +1764,14 @@ public class EditEventActivity extends FragmentActivity implements
                 // Builds the new series' rule by putting the remaining count into it. With
                 // COUNT=10 and a count index of 4, the new rule gets COUNT=6. The cut uses start1,
                 // which is the offset of "COUNT=" in the old series' string, so both rules must
-                // hold it at the same offset. values must already carry the "rrule" put above.
+                // hold it at the same offset. Without a "rrule" (repeat turned off) the new row is
+                // a single event.
+                if (values.containsKey("rrule")) {
                 String old = values.getAsString("rrule").substring(0, start1 + 6);
                 old += (countnumb - mDoEvent.getCountIndex())
                         + repeat.substring(start1 + 6 + ("" + countnumb).length());
                 values.put("rrule", old);
+                }
             } else {
                 valuesf.put("rrule", eventRecurrence.toString());
             }
@@ -1785,13 +1789,16 @@ public class EditEventActivity extends FragmentActivity implements
             // instead, from a single one. The four branches cover recurring staying recurring,
             // recurring becoming single, single becoming recurring, and single staying single.
             if (mDoEvent.getDtend() == 0) {
-                if (mRrule != null && !mRrule.equals("")) {
+                // Repeat turned off (dtend put above) takes the recurring-becoming-single branch.
+                if (mRrule != null && !mRrule.equals("") && !values.containsKey("dtend")) {
                     // Keeps the event's stored dtstart rather than this instance's begin, so
-                    // editing any occurrence does not move the start of the whole series. -1 is
-                    // written when the event has no dtstart.
+                    // editing any occurrence does not move the series to it; a timed event's
+                    // start moves by the change made to this instance. -1 is written when the
+                    // event has no dtstart.
                     long start = -1;
                     if (mDoEvent.getDtstart() != null) {
                         start = mDoEvent.getDtstart();
+                        if (!mIsAllDay) start += values.getAsLong("dtstart") - mDoEvent.getBegin();
                     }
                     values.put("dtstart", start);
 
@@ -1850,8 +1857,7 @@ public class EditEventActivity extends FragmentActivity implements
 
     /**
      * Replaces all reminders of the event. Existing rows for _id are deleted, then one row is
-     * written per slot that isShown. isShown is false while any parent is hidden, so with the
-     * extra options collapsed no rows are written.
+     * written per visible slot, also while the extra options are collapsed.
      */
     private void saveReminder(long _id) {
         ReminderHelper helper = new ReminderHelper(mActivity);
@@ -1864,7 +1870,7 @@ public class EditEventActivity extends FragmentActivity implements
         for (int i = 0; i < mReminderViews.size();
              i++) {
             TextView tv = mReminderViews.get(i);
-            if (tv.isShown()) {
+            if (tv.getVisibility() == View.VISIBLE) {
                 DOReminder mDoReminder = new DOReminder();
                 mDoReminder.setEvent_id(_id);
                 mDoReminder.setMinutes(mReminders2Save.get(i).getMinutes());

@@ -1485,10 +1485,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 				mMain2ShowStr[0]=FormatDateTime2Show.getMain2Show(mActivity,gc, 1);
 				mMain2ShowStr[1]=getString(R.string.view_week_label)+" "+weekOfYearGre.get(Calendar.WEEK_OF_YEAR);
 			} else {
-				GregorianCalendar endGc = (GregorianCalendar) gc.clone();
-				// The range ends 6 days after gc. A week from Mar 29 shows "(Mar 29 - Apr 4)".
+				GregorianCalendar endGc = (GregorianCalendar) weekOfYearGre.clone();
+				// The range runs from the week's first day to 6 days later. A week from Mar 29 shows "(Mar 29 - Apr 4)".
 				endGc.add(Calendar.DAY_OF_MONTH, 6);
-				mMainShowLandStr = getString(R.string.view_week_label)+" "+weekOfYearGre.get(Calendar.WEEK_OF_YEAR)+" (" + MonthHelper.getMonth2Show_abr(mActivity, gc.get(Calendar.MONTH))+" "+gc.get(Calendar.DAY_OF_MONTH)+" - "+ 
+				mMainShowLandStr = getString(R.string.view_week_label)+" "+weekOfYearGre.get(Calendar.WEEK_OF_YEAR)+" (" + MonthHelper.getMonth2Show_abr(mActivity, weekOfYearGre.get(Calendar.MONTH))+" "+weekOfYearGre.get(Calendar.DAY_OF_MONTH)+" - "+ 
 				MonthHelper.getMonth2Show_abr(mActivity, endGc.get(Calendar.MONTH))+" "+endGc.get(Calendar.DAY_OF_MONTH)+")";
 			}
 			

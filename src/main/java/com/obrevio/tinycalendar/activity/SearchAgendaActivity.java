@@ -51,6 +51,8 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
     private ArrayList<String> mRealGroup = new ArrayList<String>();
     private EventDataBaseHelper mCalendarHelper = new EventDataBaseHelper();
     private Activity mActivity;
+    // The callback target before this screen took it; handed back on destroy.
+    private Activity2FragmentInterface mPrevInterface;
     private int mRefCount = 1;
     private int mLoadCount = 1;
     /**
@@ -116,6 +118,7 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
         MyApplication.getInstance().isChanged = false;
         mActivity = this;
         // Registers this screen so that myResult can be called on it.
+        mPrevInterface = MyApplication.getInstance().mActivity2FragmentInterface;
         MyApplication.getInstance().mActivity2FragmentInterface = (Activity2FragmentInterface) mActivity;
         sdf = new SimpleDateFormat("yyyy-MM-dd");
         String name = getPackageName();
@@ -676,9 +679,19 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MyApplication.getInstance().mActivity2FragmentInterface == this) {
+            MyApplication.getInstance().mActivity2FragmentInterface = mPrevInterface;
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 2) {
+            // An event saved in the editor is a change the calling screen reloads for too.
+            MyApplication.getInstance().isChanged = true;
             mIsSearch=false;
             mRealData.clear();
             mRealGroup.clear();

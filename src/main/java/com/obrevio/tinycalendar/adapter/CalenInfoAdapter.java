@@ -319,15 +319,14 @@ public class CalenInfoAdapter extends BaseExpandableListAdapter {
 										mGrouList.clear();
 										ArrayList<DOCalendar> every = null;
 										if(calenList != null){
-											// Regroup by account name. A new list starts only when
-											// a key is first seen, so calendars of one account
-											// must arrive one after another to stay in their own
-											// list.
+											// Regroup by account name; a key seen before gets its own list back.
 											for (DOCalendar doc : calenList) {
 												String key = doc.getAccount_name(); 
 												if (!mData.containsKey(key)) {  
 								                    every = new ArrayList<DOCalendar>();
-												} 
+												} else {
+													every = mData.get(key);
+												}
 												every.add(doc); 
 								                mData.put(key, every); 
 								            }
@@ -491,7 +490,9 @@ public class CalenInfoAdapter extends BaseExpandableListAdapter {
 											String key = doc.getAccount_name(); 
 											if (!mData.containsKey(key)) {  
 							                    every = new ArrayList<DOCalendar>();
-											} 
+											} else {
+												every = mData.get(key);
+											}
 											every.add(doc); 
 							                mData.put(key, every); 
 							            }

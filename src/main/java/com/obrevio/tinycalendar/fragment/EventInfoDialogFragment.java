@@ -267,8 +267,8 @@ public class EventInfoDialogFragment extends DialogFragment {
 	/**
 	 * Deletes the event after a confirmation. For a repeating event the user picks only this
 	 * occurrence, this and the following ones, or all, and the rows are written as the editor
-	 * writes the same choices. "Only this" needs the series' sync id, which the exception row
-	 * points at, and "this and following" from the first occurrence is the same as all.
+	 * writes the same choices. The cancelled row points at its series by sync id or, for a local
+	 * series, by original_id; "this and following" from the first occurrence is the same as all.
 	 */
 	public void delEvent(final Activity activity, final DOEvent event, final boolean close) {
 		if (event.getCalendar_access_level() == null || event.getCalendar_access_level() < 500) {
@@ -293,14 +293,7 @@ public class EventInfoDialogFragment extends DialogFragment {
 		final String[] all = r.getStringArray(R.array.delete_repeating_labels);
 		final int[] values = r.getIntArray(R.array.delete_repeating_values);
 		boolean isFirst = event.getDtstart() != null && event.getDtstart().longValue() == event.getBegin().longValue();
-		boolean canOnlyThis = event.get_sync_id() != null;
-		int arrayId;
-		if (canOnlyThis) {
-			arrayId = isFirst ? R.array.delete_repeating_labels2 : R.array.delete_repeating_labels;
-		} else {
-			arrayId = isFirst ? R.array.delete_repeating_labels_no_selected : R.array.delete_repeating_labels3;
-		}
-		final String[] labels = r.getStringArray(arrayId);
+		final String[] labels = r.getStringArray(isFirst ? R.array.delete_repeating_labels2 : R.array.delete_repeating_labels);
 		showChoice(activity, activity.getString(R.string.delete_recurring_event_title), labels, new ChoiceListener() {
 			@Override
 			public void onChoice(int index) {

@@ -623,6 +623,7 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
                 }
                 mRepeat_btn.setText(txt);
             } else {
+                mRRULE = "";
                 mRepeat_btn.setText(MyApplication.getInstance().ONE_TIME_EVENT);
             }
             break;
@@ -1120,6 +1121,11 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
     public String getRule() {
 
         return mRRULE;
+    }
+
+    /** The rule getRule keeps when the dialog closes without Done: the one in force before it opened. */
+    public void setRule(String rule) {
+        mRRULE = rule == null ? "" : rule;
     }
 
     /**

@@ -9,6 +9,8 @@ public class AlarmAgendaService extends WidgetAlarmService {
 
 	@Override
 	protected PendingIntent getRefreshIntent() {
-		return ProviderAgenda.getUpdateIntent(this);
+		// Request code 1: CalendarFactory cancels the update alarm (code 0) on every change, which
+		// must not end this daily one.
+		return WidgetHelper.getBroadcast(this, ProviderAgenda.class, ProviderAgenda.ACTION_UPDATE, 1);
 	}
 }

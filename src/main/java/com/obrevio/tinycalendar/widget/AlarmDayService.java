@@ -9,6 +9,8 @@ public class AlarmDayService extends WidgetAlarmService {
 
 	@Override
 	protected PendingIntent getRefreshIntent() {
-		return ProviderDay.getUpdateIntent(this);
+		// Request code 1: CalendarFactory cancels the update alarm (code 0) on every change, which
+		// must not end this daily one.
+		return WidgetHelper.getBroadcast(this, ProviderDay.class, ProviderDay.ACTION_UPDATE, 1);
 	}
 }

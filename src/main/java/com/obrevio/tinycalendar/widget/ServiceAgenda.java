@@ -162,6 +162,7 @@ public class ServiceAgenda extends RemoteViewsService {
             ArrayList<DOEvent> sourceList = helper.getAllEventsList(context, start.getTimeInMillis(), end.getTimeInMillis(), "");
             mRealData = getMapData(sourceList, start, end);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
             GregorianCalendar g = (GregorianCalendar) start.clone();
             // Builds one key per day in the range, including days with no events. The keys must
             // match getMapData's keys exactly, or that day's events are never looked up.
@@ -200,8 +201,10 @@ public class ServiceAgenda extends RemoteViewsService {
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                 Collections.sort(list, comparator1);
                 // Parses a "yyyy-MM-dd" key by fixed positions. Calendar months count from 0, so a
-                // month field of "03" becomes 2. The result is midnight in the default zone.
-                GregorianCalendar tempTimer = new GregorianCalendar(Integer.parseInt(key.substring(0, 4)), Integer.parseInt(key.substring(5, 7)) - 1, Integer.parseInt(key.substring(8, 10)));
+                // month field of "03" becomes 2. The result is midnight in the home zone.
+                GregorianCalendar tempTimer = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
+                tempTimer.clear();
+                tempTimer.set(Integer.parseInt(key.substring(0, 4)), Integer.parseInt(key.substring(5, 7)) - 1, Integer.parseInt(key.substring(8, 10)));
                 int julianDay = getJulianDay(tempTimer, timeZone);
                 String weekText = null;
                 String dateText = null;
