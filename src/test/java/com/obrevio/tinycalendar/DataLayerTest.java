@@ -13,6 +13,7 @@ import com.obrevio.tinycalendar.DataObject.DOReminder;
 import com.obrevio.tinycalendar.utils.CalenDataBaseHelper;
 import com.obrevio.tinycalendar.utils.EventDataBaseHelper;
 import com.obrevio.tinycalendar.utils.ReminderHelper;
+import com.obrevio.tinycalendar.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,5 +164,17 @@ public class DataLayerTest {
 
 		assertEquals(1, calens.delCalendarById(ctx, cal));
 		assertTrue(list(utc(2024, 0, 1, 0, 0), utc(2024, 1, 1, 0, 0)).isEmpty());
+	}
+
+	/** All-day events are stored at UTC midnight; the views and widgets place them by local date. */
+	@Test
+	public void allDayUtcMidnightBecomesLocalMidnightAndBack() {
+		String tz = "America/New_York";
+		GregorianCalendar local = new GregorianCalendar(TimeZone.getTimeZone(tz));
+		local.clear();
+		local.set(2024, 2, 10); // the day the clocks go forward there
+		long utcMidnight = utc(2024, 2, 10, 0, 0);
+		assertEquals(local.getTimeInMillis(), Utils.convertAlldayUtcToLocal(null, utcMidnight, tz));
+		assertEquals(utcMidnight, Utils.convertAlldayLocalToUTC(null, local.getTimeInMillis(), tz));
 	}
 }
