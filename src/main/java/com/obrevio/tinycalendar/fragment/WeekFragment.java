@@ -32,13 +32,13 @@ import java.util.TimeZone;
  * page further moves a week.
  */
 public class WeekFragment extends Fragment implements Activity2FragmentInterface, ViewPager.OnPageChangeListener {
-	private Activity mActivity;
+	protected Activity mActivity;
 	private Fragment2ActivityInterface mFragment2ActivityInterface;
 	private FragmentPagerAdapter mCalendarPagerAdapter;
 	private ViewPager mViewPager;
-	private DOFragmentNeed mDoFragmentNeed;
+	protected DOFragmentNeed mDoFragmentNeed;
 	private boolean mIsDark;
-	private SharedPreferences sp;
+	protected SharedPreferences sp;
 	private int mViewType;
 	// page index that shows the current week
 	private int Separate = 1500;
@@ -76,12 +76,31 @@ public class WeekFragment extends Fragment implements Activity2FragmentInterface
 		sp = mActivity.getSharedPreferences(mActivity.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
 		mIsDark = sp.getString("preferences_default_theme", "0").equals("1");
 		mFragment2ActivityInterface = (Fragment2ActivityInterface) activity;
-		mViewType = Integer.parseInt(mActivity.getString(R.string.view_type_week));
+		mViewType = Integer.parseInt(mActivity.getString(getViewTypeString()));
+	}
+
+	/** The view type of the pages, as a string resource. */
+	protected int getViewTypeString() {
+		return R.string.view_type_week;
+	}
+
+	/** This view's layout, holding the pager WeekViewPager. */
+	protected int getLayout() {
+		return R.layout.fragment_week;
+	}
+
+	/** The built pages by position, as the pager adapter registers them. */
+	protected SparseArray<Fragment> getPages() {
+		return registeredFragments;
+	}
+
+	protected void refreshPage(Fragment page) {
+		((WeekSubFragment) page).refreshView();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_week, container, false);
+		View v = inflater.inflate(getLayout(), container, false);
 		mViewPager = (ViewPager) v.findViewById(R.id.WeekViewPager);
 		mViewPager.setOnPageChangeListener(this);
 		mCalendarPagerAdapter = new FragmentPagerAdapter(mActivity, getChildFragmentManager(), mDoFragmentNeed, mViewType);
@@ -149,9 +168,9 @@ public class WeekFragment extends Fragment implements Activity2FragmentInterface
 		// the visible page and both neighbours may be built already
 		int position = MyApplication.getInstance().newPosition;
 		for (int i = position - 1; i <= position + 1; i++) {
-			WeekSubFragment fragment = (WeekSubFragment) registeredFragments.get(i);
+			Fragment fragment = getPages().get(i);
 			if (fragment != null) {
-				fragment.refreshView();
+				refreshPage(fragment);
 			}
 		}
 	}
