@@ -3,7 +3,6 @@ package com.obrevio.tinycalendar.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -13,16 +12,6 @@ public class CalenCircleItemView extends View {
 
 	private Paint mPaint;
 	private int mColor;
-
-	public CalenCircleItemView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		mPaint = new Paint();
-	}
-
-	public CalenCircleItemView(Context context) {
-		super(context);
-		mPaint = new Paint();
-	}
 
 	public CalenCircleItemView(Context context, int mColor) {
 		super(context);
