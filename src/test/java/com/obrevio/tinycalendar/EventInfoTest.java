@@ -3,27 +3,28 @@ package com.obrevio.tinycalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentUris;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.graphics.Rect;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,6 @@ import com.obrevio.tinycalendar.activity.EditEventActivity;
 import com.obrevio.tinycalendar.activity.MainActivity;
 import com.obrevio.tinycalendar.fragment.EventInfoDialogFragment;
 import com.obrevio.tinycalendar.utils.EventDataBaseHelper;
-import com.obrevio.tinycalendar.utils.HandlerDropThread;
 import com.obrevio.tinycalendar.view.NewEventDialog;
 
 import org.junit.Before;
@@ -44,9 +44,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -139,6 +144,8 @@ public class EventInfoTest {
 	}
 
 	private static TextView find(View v, String text) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect()))
+			return null;
 		if (v instanceof TextView && v.hasOnClickListeners() && ((TextView) v).getText().toString().contains(text))
 			return (TextView) v;
 		if (v instanceof ViewGroup)
@@ -269,64 +276,95 @@ public class EventInfoTest {
 		r.close();
 	}
 
-	private Message drop(boolean toAllDay, DOEvent d, GregorianCalendar gc) throws Exception {
-		final Message[] got = new Message[1];
-		Handler h = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-			@Override
-			public boolean handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-				return true;
-			}
-		});
-		HandlerDropThread t = new HandlerDropThread(h, activity, toAllDay, d, gc);
-		t.start();
-		t.join(5000);
-		settle();
-		assertNotNull(got[0]);
-		assertEquals(2, got[0].arg2);
-		assertTrue(got[0].what != 1 && got[0].what != 103);
-		return got[0];
+	/** The event's view on the shown page, once drawn. */
+	private static View eventView(MainActivity main, String title) {
+		for (int i = 0; i < 50; i++) {
+			settle();
+			View v = find(main.getWindow().getDecorView(), title);
+			if (v != null)
+				return v;
+		}
+		throw new AssertionError(title + " not drawn");
+	}
+
+	/**
+	 * Long-presses the event's view, then hands the drag events the system would send (start, move
+	 * to the point x, y inside the target, drop, end) to the window with the drag's clip and state.
+	 */
+	private void dragAndDrop(MainActivity main, String title, View target, float x, float y) {
+		View ev = eventView(main, title);
+		ShadowWindowManagerGlobal.clearLastDragClipData();
+		assertTrue(ev.performLongClick());
+		ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
+		assertNotNull("no drag started", clip);
+		Object root = ev.getRootView().getParent();
+		Object state = ReflectionHelpers.getField(root, "mLocalDragState");
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+			DragEvent e = DragEventBuilder.newBuilder().setAction(action).setX(at[0] + x).setY(at[1] + y).setLocalState(state)
+					.setClipDescription(clip.getDescription()).setClipData(action == DragEvent.ACTION_DROP ? clip : null).setResult(true).build();
+			ReflectionHelpers.callInstanceMethod(root, "dispatchDragEvent", ClassParameter.from(DragEvent.class, e));
+			settle();
+		}
+	}
+
+	/** The event's row once the drop's save has come back to the view (its toast). */
+	private ContentValues savedRow(long id) throws Exception {
+		for (int i = 0; i < 100 && !ctx.getString(R.string.alert_edit_event_succe).equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(20);
+			settle();
+		}
+		assertEquals(ctx.getString(R.string.alert_edit_event_succe), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		Cursor c = ctx.getContentResolver().query(ContentUris.withAppendedId(Events.CONTENT_URI, id), null, null, null, null);
+		assertTrue(c.moveToFirst());
+		ContentValues v = new ContentValues();
+		DatabaseUtils.cursorRowToContentValues(c, v);
+		c.close();
+		return v;
 	}
 
 	@Test
-	public void droppedEventMovesToTheOtherDayAndKeepsItsLength() throws Exception {
-		long id = addEvent(localCal, "Move me", at(1, 10), null, null);
-		DOEvent d = occurrences("Move me").get(0);
-		GregorianCalendar gc = new GregorianCalendar();
-		gc.setTimeInMillis(at(3, 13));
-		Message msg = drop(false, d, gc);
-		assertEquals(11, msg.arg1);
-		assertEquals(id, (long) (Long) msg.getData().getSerializable("newEventId"));
-		assertEquals(d.getBegin(), ((DOEvent) msg.getData().getSerializable("doe")).getBegin());
-		DOEvent moved = (DOEvent) msg.getData().getSerializable("newDoEvent");
-		assertEquals(at(3, 13), (long) moved.getBegin());
-		assertEquals(1, (int) moved.getKuaday());
-		ArrayList<DOEvent> now = occurrences("Move me");
-		assertEquals(1, now.size());
-		assertEquals(at(3, 13), (long) now.get(0).getBegin());
-		assertEquals(at(3, 15), (long) now.get(0).getEnd());
+	public void droppedEventOnTheWeekViewMovesToTheOtherDayAndKeepsItsLength() throws Exception {
+		long id = addEvent(localCal, "Move me", at(0, 10), null, null);
+		long rid = addEvent(localCal, "Series", at(0, 4), "FREQ=WEEKLY", null);
+		TestCalendarData.returningUser(localCal, 1, "6").commit();
+		MainActivity main = TestCalendarData.launch().get();
+		// the week starts on Sunday: today's column and another one of this week
+		GregorianCalendar now = new GregorianCalendar(), day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		int today = now.get(Calendar.DAY_OF_WEEK) - 1, other = (today + 3) % 7, shift = other - today;
+		View frame = shownView(main.getWindow().getDecorView(), R.id.MyFrame);
+		View scroll = shownView(main.getWindow().getDecorView(), R.id.MyScroll);
+		float col = frame.getWidth() / 7f, hour = frame.getHeight() / 24f;
+		scroll.scrollTo(0, (int) (10 * hour));
+		settle();
+		// onto the other day's 13:00 row (upper half: the minute stays)
+		dragAndDrop(main, "Move me", frame, (other + 0.5f) * col, 13.25f * hour);
+		ContentValues row = savedRow(id);
+		assertEquals(at(shift, 13), (long) row.getAsLong(Events.DTSTART));
+		assertEquals(at(shift, 15), (long) row.getAsLong(Events.DTEND));
 
-		// Onto the all-day row: a UTC-midnight day of that date.
-		GregorianCalendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		// onto today's cell of the all-day row: a UTC-midnight day of that date
+		int[] dayCells = {R.id.day1, R.id.day2, R.id.day3, R.id.day4, R.id.day5, R.id.day6, R.id.day7};
+		View cell = shownView(main.getWindow().getDecorView(), dayCells[today]);
+		dragAndDrop(main, "Move me", cell, cell.getWidth() / 2f, cell.getHeight() / 2f);
+		row = savedRow(id);
 		day.clear();
-		day.set(2030, Calendar.MARCH, 5);
-		assertEquals(11, drop(true, now.get(0), day).arg1);
-		Cursor c = ctx.getContentResolver().query(ContentUris.withAppendedId(Events.CONTENT_URI, id), null, null, null, null);
-		assertTrue(c.moveToFirst());
-		assertEquals(1, c.getInt(c.getColumnIndex(Events.ALL_DAY)));
-		assertEquals(day.getTimeInMillis(), c.getLong(c.getColumnIndex(Events.DTSTART)));
-		assertEquals(day.getTimeInMillis() + DAY, c.getLong(c.getColumnIndex(Events.DTEND)));
-		c.close();
+		day.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE));
+		assertEquals(1, (int) row.getAsInteger(Events.ALL_DAY));
+		assertEquals(day.getTimeInMillis(), (long) row.getAsLong(Events.DTSTART));
+		assertEquals(day.getTimeInMillis() + DAY, (long) row.getAsLong(Events.DTEND));
 
-		// A repeating event moves its series by the same step and keeps DURATION without DTEND.
-		long rid = addEvent(localCal, "Series", at(0, 7), "FREQ=WEEKLY", null);
-		gc.setTimeInMillis(at(1, 9));
-		drop(false, occurrences("Series").get(0), gc);
-		c = ctx.getContentResolver().query(ContentUris.withAppendedId(Events.CONTENT_URI, rid), null, null, null, null);
-		assertTrue(c.moveToFirst());
-		assertEquals(at(1, 9), c.getLong(c.getColumnIndex(Events.DTSTART)));
-		assertEquals("P7200S", c.getString(c.getColumnIndex(Events.DURATION)));
-		assertTrue(c.isNull(c.getColumnIndex(Events.DTEND)));
-		c.close();
+		// A repeating event moves its series by the same step and keeps DURATION without DTEND,
+		// after the one-time notice for a local event without DTEND.
+		scroll.scrollTo(0, (int) (3 * hour));
+		settle();
+		dragAndDrop(main, "Series", frame, (other + 0.5f) * col, 5.25f * hour);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		row = savedRow(rid);
+		assertEquals(at(shift, 5), (long) row.getAsLong(Events.DTSTART));
+		assertEquals("P7200S", row.getAsString(Events.DURATION));
+		assertNull(row.get(Events.DTEND));
 	}
 }
