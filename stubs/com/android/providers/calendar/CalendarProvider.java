@@ -15,9 +15,11 @@ import android.text.TextUtils;
 /**
  * Stand-in for the phone's Calendar Provider (authority com.android.calendar), which the app
  * reads and writes through CalendarContract. A ContentProvider over a SQLite file with the tables
- * Calendars, Events, Reminders and Attendees. Event queries read a view of Events joined with
+ * Calendars, Events, Reminders, Attendees and Colors. Event queries read a view of Events joined with
  * their calendar, so they also see visible, calendar_color, account_name and the other calendar
- * columns. Calendars are inserted only through a caller_is_syncadapter URI; deleting a calendar
+ * columns. Calendars and Colors are inserted only through a caller_is_syncadapter URI; a
+ * calendar_color_index takes calendar_color from its account's Colors row and one with no row is
+ * refused; deleting a calendar
  * removes its events, deleting an event removes its reminders and attendees (an event with a
  * _sync_id is only flagged deleted for its sync adapter unless a sync adapter deletes it); a
  * reminder sets its event's hasAlarm. Each change notifies observers of content://com.android.calendar
@@ -27,9 +29,9 @@ import android.text.TextUtils;
 public class CalendarProvider extends ContentProvider {
 
 	private static final String AUTHORITY = CalendarContract.AUTHORITY;
-	private static final String[] PATHS = {"calendars", "events", "reminders", "attendees"};
-	private static final String[] TABLES = {"Calendars", "Events", "Reminders", "Attendees"};
-	private static final int CALENDARS = 0, EVENTS = 1, TIME = 100;
+	private static final String[] PATHS = {"calendars", "events", "reminders", "attendees", "colors"};
+	private static final String[] TABLES = {"Calendars", "Events", "Reminders", "Attendees", "Colors"};
+	private static final int CALENDARS = 0, EVENTS = 1, COLORS = 4, TIME = 100;
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 	static {
 		for (int i = 0; i < PATHS.length; i++) {
@@ -83,6 +85,8 @@ public class CalendarProvider extends ContentProvider {
 					+ " attendeeName TEXT, attendeeEmail TEXT, attendeeStatus INTEGER,"
 					+ " attendeeRelationship INTEGER, attendeeType INTEGER, attendeeIdentity TEXT,"
 					+ " attendeeIdNamespace TEXT)");
+			db.execSQL("CREATE TABLE Colors (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT,"
+					+ " account_type TEXT, data TEXT, color_type INTEGER, color_index TEXT, color INTEGER)");
 			// Event rows together with their calendar's columns; the columns both tables have
 			// (_id, _sync_id, dirty, deleted) are the event's.
 			db.execSQL("CREATE VIEW view_events AS SELECT Events._id AS _id, Events._sync_id AS _sync_id,"
@@ -176,9 +180,9 @@ public class CalendarProvider extends ContentProvider {
 			throw new IllegalArgumentException("Cannot insert into " + uri);
 		}
 		ContentValues values = new ContentValues(initialValues);
-		if (m / 2 == CALENDARS) {
+		if (m / 2 == CALENDARS || m / 2 == COLORS) {
 			if (!isSyncAdapter(uri)) {
-				throw new UnsupportedOperationException("Only sync adapters can insert calendars: " + uri);
+				throw new UnsupportedOperationException("Only sync adapters can insert " + PATHS[m / 2] + ": " + uri);
 			}
 			if (!values.containsKey(CalendarContract.Calendars.ACCOUNT_NAME)) {
 				values.put(CalendarContract.Calendars.ACCOUNT_NAME, uri.getQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME));
@@ -195,8 +199,29 @@ public class CalendarProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		int m = match(uri);
-		int n = mHelper.getWritableDatabase().update(TABLES[m / 2], values, where(m, selection),
-				whereArgs(m, uri, selectionArgs));
+		SQLiteDatabase db = mHelper.getWritableDatabase();
+		String key = values.getAsString(CalendarContract.Calendars.CALENDAR_COLOR_KEY);
+		if (m / 2 == CALENDARS && key != null) {
+			values = new ContentValues(values);
+			Cursor cal = db.query(TABLES[CALENDARS], new String[] {"account_name", "account_type"},
+					where(m, selection), whereArgs(m, uri, selectionArgs), null, null, null);
+			while (cal.moveToNext()) {
+				Cursor color = db.query(TABLES[COLORS], new String[] {"color"},
+						"account_name = ? AND account_type = ? AND color_type = 0 AND color_index = ?",
+						new String[] {cal.getString(0), cal.getString(1), key}, null, null, null);
+				boolean found = color.moveToFirst();
+				if (found) {
+					values.put(CalendarContract.Calendars.CALENDAR_COLOR, color.getInt(0));
+				}
+				color.close();
+				if (!found) {
+					cal.close();
+					throw new IllegalArgumentException("Calendar color index " + key + " does not exist for the account");
+				}
+			}
+			cal.close();
+		}
+		int n = db.update(TABLES[m / 2], values, where(m, selection), whereArgs(m, uri, selectionArgs));
 		if (n > 0) {
 			changed();
 		}

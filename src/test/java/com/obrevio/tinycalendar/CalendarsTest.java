@@ -10,12 +10,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -128,6 +132,10 @@ public class CalendarsTest {
 		rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("New", column(other, Calendars.CALENDAR_DISPLAY_NAME));
+		// the renamed row keeps its ticked box, and a tap hides it
+		assertTrue(((CheckBox) row(lv, 0, 1).findViewById(R.id.visible_checkbox)).isChecked());
+		row(lv, 0, 1).performClick();
+		assertEquals("0", column(other, Calendars.VISIBLE));
 
 		row(lv, 0, 0).performLongClick();
 		menu().performItemClick(null, 1, 1); // delete the default one
@@ -143,6 +151,32 @@ public class CalendarsTest {
 
 		c.get().findViewById(R.id.home_back_layout).performClick();
 		assertEquals(2, shadowOf(c.get()).getResultCode());
+	}
+
+	@Test
+	public void aGoogleCalendarTakesTheColourOfThePickedKeyFromItsAccount() {
+		ContentValues v = TestCalendarData.calendarValues("me@gmail.com", "com.google", "Mine");
+		long id = TestCalendarData.insertCalendar(v);
+		// the account's calendar colours, as its sync adapter inserts them
+		int[] palette = ctx.getResources().getIntArray(R.array.calen_rgb_befor);
+		Uri colors = CalendarContract.Colors.CONTENT_URI.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me@gmail.com").appendQueryParameter(Calendars.ACCOUNT_TYPE, "com.google").build();
+		for (int i = 0; i < palette.length; i++) {
+			ContentValues c = new ContentValues();
+			c.put(CalendarContract.Colors.COLOR_TYPE, CalendarContract.Colors.TYPE_CALENDAR);
+			c.put(CalendarContract.Colors.COLOR_KEY, "" + (i + 1));
+			c.put(CalendarContract.Colors.COLOR, 0xFF000000 + i);
+			cr.insert(colors, c);
+		}
+		ActivityController<CalenListActivity> c = Robolectric.buildActivity(CalenListActivity.class).setup();
+		ExpandableListView lv = (ExpandableListView) c.get().findViewById(R.id.CalenInfo_lv);
+		row(lv, 0, 0).findViewById(R.id.color).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog picker = ((DialogFragment) c.get().getFragmentManager().findFragmentByTag("")).getDialog();
+		((GridView) picker.findViewById(R.id.colors_gridView)).performItemClick(null, 3, 3);
+		int key = Integer.parseInt(column(id, Calendars.CALENDAR_COLOR_KEY));
+		assertTrue(key > 0);
+		assertEquals("" + (0xFF000000 + key - 1), column(id, Calendars.CALENDAR_COLOR));
 	}
 
 	private ListView menu() {

@@ -198,7 +198,8 @@ public class EditEventTest {
 		long id = TestCalendarData.insertEvent(
 				TestCalendarData.eventValues(cal, "Course", begin, HOUR, "FREQ=DAILY;INTERVAL=2;COUNT=10;WKST=SU"));
 		DOEvent fourth = null;
-		for (DOEvent e : new EventDataBaseHelper().getAllEventsList(ctx, begin, begin + 30 * 24 * HOUR, "")) {
+		// loaded through the day view's one-day window, which starts after the series start
+		for (DOEvent e : new EventDataBaseHelper().getAllEventsList(ctx, begin + 6 * 24 * HOUR - 10 * HOUR, begin + 7 * 24 * HOUR - 10 * HOUR, "")) {
 			if (e.getBegin() == begin + 6 * 24 * HOUR) {
 				fourth = e;
 			}

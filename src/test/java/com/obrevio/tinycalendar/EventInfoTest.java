@@ -214,6 +214,18 @@ public class EventInfoTest {
 		new EventInfoDialogFragment().delEvent(activity, left.get(2), false);
 		pickChoice(ctx.getString(R.string.this_future_label));
 		assertEquals(2, occurrences("Local weekly").size());
+
+		// A COUNT series begun before the day view's window: "this and following" from today's
+		// (third) occurrence keeps yesterday's.
+		addEvent(localCal, "Daily five", at(-2, 8), "FREQ=DAILY;COUNT=5", null);
+		assertEquals(4, occurrences("Daily five").size());
+		DOEvent third = null;
+		for (DOEvent e : new EventDataBaseHelper().getAllEventsList(ctx, at(0, 0), at(1, 0), ""))
+			if ("Daily five".equals(e.getTitle()))
+				third = e;
+		new EventInfoDialogFragment().delEvent(activity, third, false);
+		pickChoice(ctx.getString(R.string.this_future_label));
+		assertEquals(1, occurrences("Daily five").size());
 	}
 
 	@Test

@@ -150,6 +150,35 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void onAFirstStartInAZoneWhoseDateDiffersFromGmtsTheStripMarksTheShownDay() {
+		TimeZone before = TimeZone.getDefault();
+		int utcHour = new GregorianCalendar(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+		TimeZone zone = TimeZone.getTimeZone(utcHour >= 10 ? "Pacific/Kiritimati" : "Pacific/Pago_Pago");
+		TimeZone.setDefault(zone);
+		try {
+			start(); // the first start opens the day view
+			MainActivity a = shown;
+			GregorianCalendar shownDay = new GregorianCalendar(zone);
+			shownDay.setFirstDayOfWeek(Calendar.SUNDAY);
+			int step = shownDay.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? -1 : 1;
+			shownDay.add(Calendar.DATE, step);
+			dayPager(a).setCurrentItem(1500 + step, true);
+			settle(1000);
+			ViewPager strip = (ViewPager) a.findViewById(R.id.bottom_viewpager);
+			View page = ((Fragment) strip.getAdapter().instantiateItem(strip, strip.getCurrentItem())).getView();
+			int[] ids = { R.id.bottom_item_tv1, R.id.bottom_item_tv2, R.id.bottom_item_tv3, R.id.bottom_item_tv4,
+					R.id.bottom_item_tv5, R.id.bottom_item_tv6, R.id.bottom_item_tv7 };
+			String marked = null;
+			for (int id : ids)
+				if (((TextView) page.findViewById(id)).getCurrentTextColor() == android.graphics.Color.WHITE)
+					marked = ((TextView) page.findViewById(id)).getText().toString().replaceAll("\\D", ""); // "SAT\n19"
+			assertEquals("" + shownDay.get(Calendar.DAY_OF_MONTH), marked);
+		} finally {
+			TimeZone.setDefault(before);
+		}
+	}
+
+	@Test
 	public void swipingTheDayViewShowsTheNextDayAndTodayComesBack() {
 		MainActivity a = startOnDay();
 		assertShown(a, "Today meeting");

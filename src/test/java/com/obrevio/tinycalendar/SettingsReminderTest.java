@@ -23,6 +23,7 @@ import android.preference.PreferenceFragment;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -147,10 +148,17 @@ public class SettingsReminderTest {
 		event("Lunch", "with Bob", 180);
 		SearchAgendaActivity a = Robolectric.buildActivity(SearchAgendaActivity.class).setup().get();
 		EditText et = (EditText) a.findViewById(R.id.search_editTxt);
-		et.setText("dentist");
-		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView lv = (ListView) a.findViewById(R.id.search_events_list);
 		ListAdapter ad = lv.getAdapter();
+		et.setText("zebra");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		View reused = ad.getView(lv.getHeaderViewsCount(), null, lv);
+		et.setText("dentist");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		// the row that showed "no match" shows the day again
+		reused = ad.getView(lv.getHeaderViewsCount(), reused, lv);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.dayTxt).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.weekTxt).getVisibility());
 		StringBuilder titles = new StringBuilder();
 		for (int i = lv.getHeaderViewsCount(); i < ad.getCount() - lv.getFooterViewsCount(); i++) {
 			ViewGroup day = (ViewGroup) ad.getView(i, null, lv).findViewById(R.id.agendaLayout);

@@ -224,7 +224,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
         mTypeface = Typeface.createFromAsset(mActivity.getAssets(), "roboto-regular.ttf");
         
         // mTimeZone is read before initData() stores the home zone. On the first launch it is
-        // empty, and TimeZone.getTimeZone("") falls back to GMT for both formatters.
+        // empty, so both formatters take the zone again after initData().
         sdfd = new SimpleDateFormat("yyyy-MM-dd");
         sdfd.setTimeZone(TimeZone.getTimeZone(mTimeZone));
         sdfm= new SimpleDateFormat("yyyy-MM");
@@ -246,6 +246,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
         // This must run before mInitCalendar and mDOFragmentNeed are used below, by the pager
         // offset and the first content fragment.
         initData() ;
+        sdfd.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
+        sdfm.setTimeZone(sdfd.getTimeZone());
         GregorianCalendar now = new GregorianCalendar(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
         
         actionBarLayout=(RelativeLayout) findViewById(R.id.actionbar_layout);

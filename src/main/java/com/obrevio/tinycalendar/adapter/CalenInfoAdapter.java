@@ -414,6 +414,8 @@ public class CalenInfoAdapter extends BaseExpandableListAdapter {
 																// update did not return -1.
 																if (tt != -1) {
 																	setChanged(true);
+																	map.put(mGrouList.get(groupPosition) + rename.getText().toString(),
+																			map.remove(mGrouList.get(groupPosition) + nowCalendar.getCalendar_displayName()));
 																	nowCalendar
 																			.setCalendar_displayName(rename
 																					.getText()

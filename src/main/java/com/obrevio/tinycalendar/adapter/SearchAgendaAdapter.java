@@ -167,6 +167,8 @@ public class SearchAgendaAdapter extends BaseAdapter {
                 if (!mData.get(mGroup.get(position)).isEmpty()) {
 
                     viewHolder.dayTxt.setText(time_str.substring(8, 10));
+                    viewHolder.dayTxt.setVisibility(View.VISIBLE);
+                    viewHolder.weekTxt.setVisibility(View.VISIBLE);
 
                     viewHolder.weekTxt.setText(WeekHelper.getWeek2Show_abr(mActivity,
                             ca.get(Calendar.DAY_OF_WEEK)));

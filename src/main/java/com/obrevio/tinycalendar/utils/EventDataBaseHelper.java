@@ -1060,26 +1060,24 @@ public class EventDataBaseHelper {
 
 											// COUNT-only skip-ahead. If start + COUNT * INTERVAL
 											// days is not before the query start, jump the
-											// rounded-down number of steps and reduce COUNT by the
-											// steps skipped. Otherwise the series is over and
-											// nothing is added. Example: COUNT 10, INTERVAL 2 and
-											// an offset of 7 days give 3 steps, a 6-day jump and
-											// COUNT 7. countIndex then counts from the jump point,
-											// not from the series start.
+											// rounded-down number of steps; countIndex starts at the
+											// steps skipped, so it still counts from the series
+											// start. Otherwise the series is over and nothing is
+											// added. Example: COUNT 10, INTERVAL 2 and an offset of
+											// 7 days give 3 steps, a 6-day jump and countIndex 3.
 											if (offest3 > 0) {
 												offest3 = offest3 / INTERVAL;
 												GregorianCalendar gcTemp = (GregorianCalendar) begingc.clone();
 												gcTemp.add(Calendar.DAY_OF_YEAR, COUNT * INTERVAL);
 												if (gcTemp.after(querybegingc) || gcTemp.equals(querybegingc)) {
 													begingc.add(Calendar.DAY_OF_YEAR, offest3 * INTERVAL);
-													COUNT = COUNT - offest3;
 												} else {
 													break;
 												}
 
 											}
 
-											int indexCount3 = 0;
+											int indexCount3 = Math.max(offest3, 0);
 											while ((begingc.before(queryendgc) || begingc.equals(queryendgc))) {
 												GregorianCalendar endgc1 = (GregorianCalendar) begingc.clone();
 												endgc1.add(Calendar.SECOND, duration);
@@ -2148,7 +2146,7 @@ public class EventDataBaseHelper {
 													gcTemp.add(Calendar.MONTH, COUNT * INTERVAL);
 													if (gcTemp.after(querybegingc) || gcTemp.equals(querybegingc)) {
 														begingc.add(Calendar.MONTH, offest3 * INTERVAL);
-														COUNT = COUNT - offest3;
+														indexCount = offest3;
 													} else {
 														break;
 													}
@@ -2643,7 +2641,7 @@ public class EventDataBaseHelper {
 											break;
 										case 3:// 有count
 											// Same COUNT skip-ahead as in the daily case, measured
-											// in years; countIndex again starts at the jump point.
+											// in years.
 											int offest3 = MonthHelper.getYearsOffest(begingc, querybegingc);
 											if (offest3 > 0) {
 												offest3 = offest3 / INTERVAL;
@@ -2651,14 +2649,13 @@ public class EventDataBaseHelper {
 												gcTemp.add(Calendar.YEAR, COUNT * INTERVAL);
 												if (gcTemp.after(querybegingc) || gcTemp.equals(querybegingc)) {
 													begingc.add(Calendar.YEAR, offest3 * INTERVAL);
-													COUNT = COUNT - offest3;
 												} else {
 													break;
 												}
 
 											}
 
-											int indexCount3 = 0;
+											int indexCount3 = Math.max(offest3, 0);
 											while ((begingc.before(queryendgc) || begingc.equals(queryendgc))) {
 
 												if ((begingc.get(Calendar.MONTH) == firstbegingc.get(Calendar.MONTH)) && (begingc.get(Calendar.DAY_OF_MONTH) == firstbegingc.get(Calendar.DAY_OF_MONTH))) {
