@@ -205,21 +205,23 @@ public class CalendarProvider extends ContentProvider {
 			values = new ContentValues(values);
 			Cursor cal = db.query(TABLES[CALENDARS], new String[] {"account_name", "account_type"},
 					where(m, selection), whereArgs(m, uri, selectionArgs), null, null, null);
-			while (cal.moveToNext()) {
-				Cursor color = db.query(TABLES[COLORS], new String[] {"color"},
-						"account_name = ? AND account_type = ? AND color_type = 0 AND color_index = ?",
-						new String[] {cal.getString(0), cal.getString(1), key}, null, null, null);
-				boolean found = color.moveToFirst();
-				if (found) {
-					values.put(CalendarContract.Calendars.CALENDAR_COLOR, color.getInt(0));
+			try {
+				while (cal.moveToNext()) {
+					Cursor color = db.query(TABLES[COLORS], new String[] {"color"},
+							"account_name = ? AND account_type = ? AND color_type = 0 AND color_index = ?",
+							new String[] {cal.getString(0), cal.getString(1), key}, null, null, null);
+					try {
+						if (!color.moveToFirst()) {
+							throw new IllegalArgumentException("Calendar color index " + key + " does not exist for the account");
+						}
+						values.put(CalendarContract.Calendars.CALENDAR_COLOR, color.getInt(0));
+					} finally {
+						color.close();
+					}
 				}
-				color.close();
-				if (!found) {
-					cal.close();
-					throw new IllegalArgumentException("Calendar color index " + key + " does not exist for the account");
-				}
+			} finally {
+				cal.close();
 			}
-			cal.close();
 		}
 		int n = db.update(TABLES[m / 2], values, where(m, selection), whereArgs(m, uri, selectionArgs));
 		if (n > 0) {

@@ -224,11 +224,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
         mTypeface = Typeface.createFromAsset(mActivity.getAssets(), "roboto-regular.ttf");
         
         // mTimeZone is read before initData() stores the home zone. On the first launch it is
-        // empty, so both formatters take the zone again after initData().
+        // empty, so both formatters take the zone of now, after initData().
         sdfd = new SimpleDateFormat("yyyy-MM-dd");
-        sdfd.setTimeZone(TimeZone.getTimeZone(mTimeZone));
         sdfm= new SimpleDateFormat("yyyy-MM");
-        sdfm.setTimeZone(TimeZone.getTimeZone(mTimeZone));
         
         // An empty home zone together with a missing isNewUserTest flag marks a fresh install. The
         // new-user flags are written only once.
@@ -246,9 +244,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
         // This must run before mInitCalendar and mDOFragmentNeed are used below, by the pager
         // offset and the first content fragment.
         initData() ;
-        sdfd.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
-        sdfm.setTimeZone(sdfd.getTimeZone());
         GregorianCalendar now = new GregorianCalendar(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
+        sdfd.setTimeZone(now.getTimeZone());
+        sdfm.setTimeZone(now.getTimeZone());
         
         actionBarLayout=(RelativeLayout) findViewById(R.id.actionbar_layout);
         actionBarLayoutLand=(RelativeLayout) findViewById(R.id.actionbar_layout_land);
