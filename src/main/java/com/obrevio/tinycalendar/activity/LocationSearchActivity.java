@@ -56,6 +56,7 @@ public class LocationSearchActivity extends Activity{
     private EditText mEditText;
     private ListView mListView;
     private List<String> resultList;
+    private List<String> pendingList;
     private GoogleApiClient mGoogleApiClient;
 
     private Drawable mClickSelectorDrawable, mClickSelectorDrawable1, mActionbarColor;
@@ -107,8 +108,8 @@ public class LocationSearchActivity extends Activity{
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Every edit starts a new prediction request, and each request replaces
-                // resultList.
+                // Every edit starts a new prediction request, and the latest request's results
+                // replace resultList.
                 displayPredictiveResults(mEditText.getText().toString());
             }
         });
@@ -172,19 +173,21 @@ public class LocationSearchActivity extends Activity{
         bottomLine = (View) findViewById(R.id.bottom_line);
         // Asks for the soft keyboard 500 ms after creation, once the edit text's window can take
         // input focus.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)
                         mEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mEditText, 0);
+                timer.cancel();
             }
         },500);
     }
 
     private void displayPredictiveResults (String s)
     {
-        resultList = new ArrayList<>();
+        final List<String> requestList = new ArrayList<>();
+        pendingList = requestList;
         // Predictions are biased to this fixed rectangle, given as south-west then north-east
         // corners.
         LatLngBounds BOUNDS = new LatLngBounds(
@@ -195,26 +198,30 @@ public class LocationSearchActivity extends Activity{
         final PendingResult<AutocompletePredictionBuffer> results = Places.GeoDataApi
                 .getAutocompletePredictions(mGoogleApiClient, s, BOUNDS,
                         AutocompleteFilter.create(filterTypes));
-        // The callback gives up after 60 seconds. Descriptions are copied into resultList as
-        // strings before the buffer is released.
+        // The callback gives up after 60 seconds. Descriptions are copied into this request's
+        // own list as strings before the buffer is released.
         results.setResultCallback(new ResultCallback<AutocompletePredictionBuffer>() {
             @Override
             public void onResult(AutocompletePredictionBuffer autocompletePredictions) {
                 if (autocompletePredictions != null)
                 {
                     Log.e("mtag","======>LocationSearchActivity======>   "+autocompletePredictions+"     "+autocompletePredictions.getStatus());
+                    if (requestList != pendingList) {
+                        autocompletePredictions.release();
+                        return;
+                    }
                     if (autocompletePredictions.getStatus().isSuccess())
                         for (final AutocompletePrediction prediction : autocompletePredictions) {
-                            resultList.add(prediction.getDescription());
+                            requestList.add(prediction.getDescription());
                         }
                     //To dump the AutocompletePredictionBuffer.
                     autocompletePredictions.release();
 
-                    // what = 1 is the only code the handler acts on. The status message rides
-                    // along in obj but is not read there.
+                    // what = 1 is the only code the handler acts on. The request's list rides
+                    // along in obj and becomes resultList there.
                     Message msg = new Message();
                     msg.what = 1;
-                    msg.obj = autocompletePredictions.getStatus().getStatusMessage();
+                    msg.obj = requestList;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -231,6 +238,7 @@ public class LocationSearchActivity extends Activity{
                 case 1:
                     // Both branches install a new adapter, so an empty result clears the old list.
                     // The divider shows only when there are results.
+                    resultList = (List<String>) message.obj;
                     if (resultList.size() > 0){
                         bottomLine.setVisibility(View.VISIBLE);
                         LocationSearchAdapter adapter = new LocationSearchAdapter(mActivity,resultList);
