@@ -815,6 +815,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 			}
 			
 		});
+		check.start();
 	}
     
 	/**
@@ -1101,7 +1102,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 		
 		if(sp.getBoolean("zhu", true)==true){
 			String ori_id = sp.getString("preferences_default_calendar", "");
-			if (google == null) {
+			if (google == null || google.isEmpty()) {
 				google=new CalenDataBaseHelper().getCanModifySyncedGoogleCalens(mActivity);
 				local=new CalenDataBaseHelper().getAllLocalCalens(mActivity);
 				if(google!=null&&google.size()>0&&local!=null&&local.size()>0){
