@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +168,51 @@ public class SettingsReminderTest {
 			}
 		}
 		assertEquals("Appointment;", titles.toString());
+	}
+
+	/** The event titles the search list shows, day by day. */
+	private static String listedTitles(SearchAgendaActivity a) {
+		ListView lv = (ListView) a.findViewById(R.id.search_events_list);
+		StringBuilder titles = new StringBuilder();
+		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+			ViewGroup day = (ViewGroup) lv.getAdapter().getView(i, null, lv).findViewById(R.id.agendaLayout);
+			for (int j = 0; j < day.getChildCount(); j++) {
+				TextView t = (TextView) day.getChildAt(j).findViewById(R.id.title_text);
+				if (t != null)
+					titles.append(t.getText()).append(';');
+			}
+		}
+		return titles.toString();
+	}
+
+	@Test
+	public void searchScreenListsTodaysAllDayEventWestOfUtc() {
+		sp.edit().putString("preferences_home_tz", "America/New_York").commit();
+		GregorianCalendar today = new GregorianCalendar(TimeZone.getTimeZone("America/New_York"));
+		GregorianCalendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		utc.clear();
+		utc.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
+		ContentValues e = TestCalendarData.eventValues(cal, "Holiday", utc.getTimeInMillis(), 24 * TestCalendarData.HOUR, null);
+		e.put(Events.ALL_DAY, 1);
+		e.put(Events.EVENT_TIMEZONE, "UTC");
+		TestCalendarData.insertEvent(e);
+		SearchAgendaActivity a = Robolectric.buildActivity(SearchAgendaActivity.class).setup().get();
+		assertEquals("Holiday;", listedTitles(a));
+	}
+
+	@Test
+	public void aSearchWithNoMatchShowsWhatTheLoadBelowFinds() {
+		event("Concert", "", 90 * 24 * 60);
+		SearchAgendaActivity a = Robolectric.buildActivity(SearchAgendaActivity.class).setup().get();
+		EditText et = (EditText) a.findViewById(R.id.search_editTxt);
+		et.setText("Concert");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		// the first load looks 60 days on and finds nothing; the second looks 120 days on
+		for (int i = 0; i < 2; i++) {
+			a.findViewById(R.id.bottom_load).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Concert;", listedTitles(a));
 	}
 
 	@Test

@@ -478,6 +478,9 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
                                 break;
                             }
                         }
+                        if(mRealData.containsKey("nodata")){
+                            mRealData.clear();
+                        }
                         for(String str:eve){
                             // Only days not already listed are appended. Existing days keep their
                             // events, so overlapping queries do not duplicate them.
@@ -531,11 +534,15 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
         GregorianCalendar end=(GregorianCalendar)e.clone();
         if (list != null && !list.isEmpty()) {
             ArrayList<DOEvent> events = new ArrayList<DOEvent>();
+            GregorianCalendar utcFirstDay=new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            utcFirstDay.clear();
+            utcFirstDay.set(s.get(Calendar.YEAR), s.get(Calendar.MONTH), s.get(Calendar.DATE));
             for(DOEvent dd:list){
-                // All-day events that begin before the window start are dropped here. Timed events
+                // All-day events that begin before the window's first date, read in UTC, are
+                // dropped here. Timed events
                 // are always kept, so ones that started earlier still appear on the first day.
                 if(dd.getAllDay().intValue()==1){
-                    if(dd.getBegin()>=s.getTimeInMillis())events.add(dd);
+                    if(dd.getBegin()>=utcFirstDay.getTimeInMillis())events.add(dd);
                 }else{
                     events.add(dd);
                 }
@@ -583,8 +590,8 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
 
     static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
         public int compare(DOEvent lhs, DOEvent rhs) {
-            // Puts an all-day event ahead of a timed one. Every other pair returns 1, never 0.
-            return lhs.getAllDay()==1&&rhs.getAllDay()==0?-1:1;
+            // Puts an all-day event ahead of a timed one. Other pairs compare as equal.
+            return (lhs.getAllDay()==1?0:1)-(rhs.getAllDay()==1?0:1);
         }
     };
 
