@@ -139,7 +139,8 @@ public class WidgetCalenListActivity extends Activity implements Fragment2Activi
 		if(mCalendarsList != null){
 			for (DOCalendar doc : mCalendarsList) {
 				String key = doc.getAccount_name();
-				if(!mData.containsKey(key)){
+				every = mData.get(key);
+				if(every == null){
 					every = new ArrayList<DOCalendar>();
 				}
 				every.add(doc);
