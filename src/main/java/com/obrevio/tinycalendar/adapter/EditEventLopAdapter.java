@@ -82,6 +82,9 @@ public class EditEventLopAdapter extends BaseAdapter {
                 holder.remind_iv.setVisibility(View.GONE);
                 holder.remind_tv.setTextColor(Color.rgb(17,17,17));
             }
+        }else{
+            holder.remind_iv.setVisibility(View.GONE);
+            holder.remind_tv.setTextColor(Color.rgb(17,17,17));
         }
         return convertView;
     }
