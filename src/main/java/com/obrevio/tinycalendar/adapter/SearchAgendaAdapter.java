@@ -84,7 +84,7 @@ public class SearchAgendaAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mData.get(position);
+        return mData.get(mGroup.get(position));
     }
 
     @Override
@@ -234,6 +234,8 @@ public class SearchAgendaAdapter extends BaseAdapter {
 
                         float[] hsb = ColorUtil.rgb2hsb(Color.blue(e_color), Color.green(e_color), Color.red(e_color));
 
+                        mTextColor = mActivity.getResources()
+                                .getColor(R.color.main_text_color_dark);
                         boolean intoGued = Utils.getIsBeGuested(mActivity, event);
                         // Pick a light or dark text color depending on the chip's brightness
                         if (!intoGued) {
