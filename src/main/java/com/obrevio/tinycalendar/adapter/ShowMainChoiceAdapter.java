@@ -120,8 +120,8 @@ public class ShowMainChoiceAdapter extends BaseAdapter{
 		notifyDataSetChanged() ;
 	}
 	/**
-	 * viewtype must be a valid row index, 0 to 6. Only the unselected icons and the custom icon
-	 * are reread here; the selected icons and the slot 5 label keep their constructor values.
+	 * viewtype must be a valid row index, 0 to 6. The unselected icons and the custom view's icons
+	 * and label are reread here; the other selected icons keep their constructor values.
 	 */
 	public void setDropData(int viewtype) {
 		if (mIsDark) {
@@ -141,6 +141,8 @@ public class ShowMainChoiceAdapter extends BaseAdapter{
     	    mDropImage[5] = Main2ShowHelper.getCustomViewIcon(mIsDark, Integer.parseInt(sp.getString("preferences_custom_view", 6 + "")));
             mDropImage[6] = R.drawable.icon_agenda;
 		}
+		mDropImage_Selected[5] = Main2ShowHelper.getCustomViewIconSel(mIsDark, Integer.parseInt(sp.getString("preferences_custom_view", 6 + "")));
+		mDropStr[5] = mResources.getStringArray(R.array.custom_view_labels)[Integer.parseInt(sp.getString("preferences_custom_view", 6 + ""))];
 		// All rows are reset first, so the previously selected row loses its highlight before the
 		// new one is marked.
 		mDropImage[viewtype] = mDropImage_Selected[viewtype];
