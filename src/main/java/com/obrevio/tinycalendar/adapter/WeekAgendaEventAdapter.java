@@ -98,8 +98,8 @@ public class WeekAgendaEventAdapter extends BaseAdapter{
 		} else {
 			color = EditEventHelper.getCalenColor2Show(mActivity, doe.getCalendar_color(), 1);
 		}
-		float ss[] = ColorUtil.rgb2hsb(color & 0xff, (color >> 8) & 0xff,
-				(color >> 16) & 0xff);
+		float ss[] = ColorUtil.rgb2hsb((color >> 16) & 0xff, (color >> 8) & 0xff,
+				color & 0xff);
 		// The copy has its brightness lowered by 0.6 to give a darker border colour. For example,
 		// brightness 0.9 becomes 0.3.
 		float hstemp[] = ss.clone();
@@ -171,8 +171,8 @@ public class WeekAgendaEventAdapter extends BaseAdapter{
 		if (holder2 != null) {
 			holder2.title.setText(tempShowTitle);
 			holder2.title.setTypeface(mTypeface);
-			if (color != 0) {
-				color = EditEventHelper.getEventColor2Show(mActivity, color, 0);
+			if (doe.getEventColor() != 0) {
+				color = EditEventHelper.getEventColor2Show(mActivity, doe.getEventColor(), 0);
 			} else {
 				color = EditEventHelper.getCalenColor2Show(mActivity, doe.getCalendar_color(), 0);
 			}
