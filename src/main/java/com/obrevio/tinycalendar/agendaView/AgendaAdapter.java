@@ -71,7 +71,7 @@ public class AgendaAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mData.get(position);
+		return mData.get(mGroup.get(position));
 	}
 
 	@Override
@@ -202,9 +202,9 @@ public class AgendaAdapter extends BaseAdapter {
 					int green = (eventColor>>8)&0xff;
 					int blue = (eventColor>>16)&0xff;
 					float [] ss = ColorUtil.rgb2hsb(red, green, blue);
-					// Above 0.8 on the third rgb2hsb component, text is dark; below it, light. For
-					// guest events mTextColor is not reset, so they keep the previous event's
-					// colour or the row default.
+					// Above 0.8 on the third rgb2hsb component, text is dark; below it, light. Guest
+					// events keep the row default.
+					mTextColor = mActivity.getResources().getColor(R.color.main_text_color_dark);
 					if(!Utils.getIsBeGuested(mActivity,event)) {
 						if (ss[2] < 0.8) {
 							mTextColor = Color.rgb(241, 241, 241);
@@ -256,7 +256,7 @@ public class AgendaAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							if (index<mGroup.size() && mGroup.get(index)!=null && mData.get(mGroup.get(index))!=null &&
-									mData.get(mGroup.get(index)).get(j)!=null && mData.get(mGroup.get(index)).size()>j ) {
+									mData.get(mGroup.get(index)).size()>j && mData.get(mGroup.get(index)).get(j)!=null ) {
 								ArrayList<DOEvent> mDataList = mData.get(mGroup.get(index));
 								if (mDataList!=null && j<mDataList.size() && mDataList.get(j)!=null) {
 									DOEvent doe=mData.get(mGroup.get(index)).get(j);
