@@ -1,8 +1,11 @@
 package com.obrevio.tinycalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.provider.CalendarContract.Events;
 import android.support.v4.app.Fragment;
 
 import com.obrevio.tinycalendar.activity.MainActivity;
@@ -20,6 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
 
 /** Each of the seven calendar views, opened by MainActivity as its launch view, shows an event of its dates. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +79,43 @@ public class ViewsTest {
 	public void agendaShowsTheComingEvents() {
 		addEvent("Review", 2, 15, 0);
 		assertViewShows(6, "6", AgendaFragment.class, "Review");
+	}
+
+	@Test
+	public void agendaListsAllDayEventsBeforeTimedOnes() {
+		GregorianCalendar d = TestCalendarData.day(2, 0, 0);
+		GregorianCalendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		utc.clear();
+		utc.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE));
+		ContentValues allDay = TestCalendarData.eventValues(calId, "Holiday", utc.getTimeInMillis(), 24 * TestCalendarData.HOUR, null);
+		allDay.put(Events.ALL_DAY, 1);
+		allDay.put(Events.EVENT_TIMEZONE, "UTC");
+		TestCalendarData.insertEvent(allDay);
+		// a timed event over two days, starting on the holiday
+		TestCalendarData.insertEvent(TestCalendarData.eventValues(calId, "Trip", TestCalendarData.at(2, 10), 48 * TestCalendarData.HOUR, null));
+		TestCalendarData.returningUser(calId, 6, "6").commit();
+		ActivityController<MainActivity> c = TestCalendarData.launch();
+		MainActivity a = c.get();
+		assertTrue(TestCalendarData.showsSoon(a, "Trip", false));
+		List<String> texts = TestCalendarData.shownTexts(a.getWindow().getDecorView(), new ArrayList<String>());
+		assertTrue(texts.toString(), firstIndex(texts, "Holiday") >= 0 && firstIndex(texts, "Holiday") < firstIndex(texts, "Trip"));
+		c.pause().stop().destroy();
+	}
+
+	private static int firstIndex(List<String> texts, String text) {
+		for (int i = 0; i < texts.size(); i++)
+			if (texts.get(i).contains(text))
+				return i;
+		return -1;
+	}
+
+	@Test
+	public void dayViewStopsItsTimeLineThreadWhenClosed() {
+		addEvent("Standup", 0, 0, 30);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		assertViewShows(0, "6", DayFragment.class, "Standup");
+		TestCalendarData.settle(1500, null);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			assertFalse(t + " still runs", !before.contains(t) && t.getClass().getName().endsWith("DaySubFragment$TimeThread"));
 	}
 }

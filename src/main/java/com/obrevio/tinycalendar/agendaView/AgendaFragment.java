@@ -118,6 +118,7 @@ public class AgendaFragment extends Fragment implements AgendaListenerInterface,
     @Override
     public void onResume() {
         super.onResume();
+        sdf.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
         if (mRealData != null) {
             mRealData.clear();
         }
@@ -193,8 +194,8 @@ public class AgendaFragment extends Fragment implements AgendaListenerInterface,
             // Every list here holds at least one event, since fenFaData creates a key only while
             // adding to it.
             if (dd != null && dd.size() > 0) {
-                // comparator1 never returns 0. This property selects the JDK's older merge sort in
-                // place of TimSort, on runtimes that read it.
+                // comparator1 returns 0 for events of equal rank. This property selects the JDK's
+                // older merge sort in place of TimSort, on runtimes that read it.
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                 Collections.sort(dd, comparator1);
             }
@@ -258,11 +259,11 @@ public class AgendaFragment extends Fragment implements AgendaListenerInterface,
                     // One formatter serves every event, so its zone is set to match the event type
                     // before each fenFaData call.
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    // Adding the raw offset turns the local-midnight window start into the UTC
+                    // Adding the zone's offset turns the local-midnight window start into the UTC
                     // midnight of the same date, the frame all-day times use. At +8 h, 16:00 UTC
-                    // plus 8 h gives 00:00 UTC. All-day events ending earlier than that are left
+                    // plus 8 h gives 00:00 UTC. All-day events ending at or before that are left
                     // out.
-                    if (start.getTimeInMillis() + SSSS <= d.getEnd() + 1) {
+                    if (start.getTimeInMillis() + start.getTimeZone().getOffset(start.getTimeInMillis()) < d.getEnd()) {
                         fenFaData(d, data1, gc_Start, gc_end, start, end, sdf);
                     }
                 } else {
@@ -349,18 +350,22 @@ public class AgendaFragment extends Fragment implements AgendaListenerInterface,
      */
     static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
         public int compare(DOEvent lhs, DOEvent rhs) {
-            int i = -1;
-            if ((lhs.getAllDay().intValue() != 1) || (rhs.getAllDay().intValue() != 0)) {
-                if ((lhs.getAllDay().intValue() == 0) && (rhs.getAllDay().intValue() == 0)) {
-                    if(lhs.getBegin() >= rhs.getBegin() ){
-                        i = 1;
-                    }
-                } else {
-                    int lhsDay = MonthHelper.getDayOffest(lhs.getBegin(), lhs.getEnd());
-                    int rhsDay = MonthHelper.getDayOffest(rhs.getBegin(), rhs.getEnd());
-                    if ((lhsDay <= 1) || (rhsDay > 1)) {
-                        i = 1;
-                    }
+            int i = 0;
+            boolean lhsAll = lhs.getAllDay().intValue() == 1;
+            boolean rhsAll = rhs.getAllDay().intValue() == 1;
+            if (lhsAll != rhsAll) {
+                i = lhsAll ? -1 : 1;
+            } else if (!lhsAll) {
+                if (lhs.getBegin() > rhs.getBegin()) {
+                    i = 1;
+                } else if (lhs.getBegin() < rhs.getBegin()) {
+                    i = -1;
+                }
+            } else {
+                boolean lhsMulti = MonthHelper.getDayOffest(lhs.getBegin(), lhs.getEnd()) > 1;
+                boolean rhsMulti = MonthHelper.getDayOffest(rhs.getBegin(), rhs.getEnd()) > 1;
+                if (lhsMulti != rhsMulti) {
+                    i = lhsMulti ? -1 : 1;
                 }
             }
             return i;
@@ -989,6 +994,7 @@ public class AgendaFragment extends Fragment implements AgendaListenerInterface,
             } else if (msg.what == 2) {
                 int item = msg.getData().getInt("item");
                 GregorianCalendar gc = new GregorianCalendar(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
+                mItems.clear();
                 mItems.add(item);
                 if (mRealGroup.size() > 0 && mRealGroup != null) {
                     // If item is past the last group, gc stays at the current time.
@@ -1027,7 +1033,7 @@ public class AgendaFragment extends Fragment implements AgendaListenerInterface,
                     Integer.parseInt(stanardString.substring(8, 10)));
             long lastOffest = Math.abs(stanardGc.getTimeInMillis() - currentGc.getTimeInMillis());
             int index = 0;
-            for (int i = 0; i < timeStrings.size() - 1; i++) {
+            for (int i = 0; i < timeStrings.size(); i++) {
                 String str = timeStrings.get(i);
                 GregorianCalendar strGc = new GregorianCalendar(Integer.parseInt(str.substring(0, 4)),
                         Integer.parseInt(str.substring(5, 7)) - 1,
