@@ -320,6 +320,7 @@ public class BottomNavigateFragment extends Fragment implements
         mLayouts.clear();
         mTopViews.clear();
         mViews.clear();
+        mGroup.clear();
 
         // Type 6 adds no cells, so every list stays empty and the loop below does nothing. Types
         // 0, 3 and 4 use 7 cells, and types 1, 2 and 5 use 5 cells.
@@ -372,6 +373,7 @@ public class BottomNavigateFragment extends Fragment implements
                 "preferences_home_tz", "")));
         mGreList.clear();
         GregorianCalendar temp;
+        GregorianCalendar firstGC = mGC == null ? null : (GregorianCalendar) mGC.clone();
         boolean isToday = false;
         // The formatters use the home time zone so that the strings match the calendar fields used
         // for the cells.
@@ -381,8 +383,8 @@ public class BottomNavigateFragment extends Fragment implements
                 "")));
         for (int i = 0; i < mViews.size(); i++) {
 
-            // temp is a copy taken before mGC is advanced. mGC moves one cell per pass, so after
-            // the loop it points just past the last cell.
+            // temp is a copy taken before mGC is advanced. mGC moves one cell per pass and is put
+            // back to the first cell after the loop.
             temp = (GregorianCalendar) mGC.clone();
             RelativeLayout layout = mLayouts.get(i);
             TextView toptv = mTopViews.get(i);
@@ -551,6 +553,8 @@ public class BottomNavigateFragment extends Fragment implements
                 }
             }
         }
+
+        mGC = firstGC;
 
         if (mViewType != 6) {
             // If a cell holds today, the highlight goes to mDefaultIndex when mIsUpViewPager is
