@@ -193,10 +193,12 @@ public class CustomSubMiniFragment extends Fragment {
 		if (mDoFragmentNeed.getIsLand() == 1) {
 			mWidth = (int)mDoFragmentNeed.getHeight();
 			mHeight = (int)mDoFragmentNeed.getWidth();
+			mWeekHeight = mHeight*3/76;
 			mSumDayHeight = mHeight-mWeekHeight-mStateBarHeight-mActionBarHeight-Utils.dp2px(mActivity, 17);
 		}else{
 			mWidth = (int)mDoFragmentNeed.getWidth();
 			mHeight = (int)mDoFragmentNeed.getHeight();
+			mWeekHeight = mHeight*3/76;
 			if (mIsShowAd) {
 				mSumDayHeight = mHeight - mWeekHeight - mStateBarHeight-mActionBarHeight-Utils.dp2px(mActivity, 48)*2;
 			} else {
@@ -647,9 +649,12 @@ public class CustomSubMiniFragment extends Fragment {
 			gc.set(GregorianCalendar.MONTH, temp.get(GregorianCalendar.MONTH));
 			gc.set(GregorianCalendar.DATE, temp.get(GregorianCalendar.DATE));
 			// Takes the event out of its old day's list at once, before the background move ends.
-			// The old day's key is formatted with sdf's current time zone.
-			if(mAllData!=null&&mAllData.get(sdf.format(new Date(d.getBegin())))!=null&&mAllData.get(sdf.format(new Date(d.getBegin()))).contains(d)){
-				mAllData.get(sdf.format(new Date(d.getBegin()))).remove(d);
+			// The old day's key is formatted in the time zone the event is stored in.
+			SimpleDateFormat keyFormat = (SimpleDateFormat) sdf.clone();
+			keyFormat.setTimeZone(gc.getTimeZone());
+			String oldKey = keyFormat.format(new Date(d.getBegin()));
+			if(mAllData!=null&&mAllData.get(oldKey)!=null&&mAllData.get(oldKey).contains(d)){
+				mAllData.get(oldKey).remove(d);
 			}
 			// The thread reports its result to mHandler, which then refreshes this page.
 			HandlerDropThread handlerDropThread = new HandlerDropThread(mHandler, mActivity, d.getAllDay()!=0, d, gc);
@@ -710,18 +715,20 @@ public class CustomSubMiniFragment extends Fragment {
 	
 	/**
 	 * Orders multi-day events before single-day ones and all-day events before timed ones. Timed
-	 * events are sorted by start time. Any pair that no rule matches returns 1.
+	 * events are sorted by start time. Pairs that no rule separates compare as equal.
 	 */
 	static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
 		@Override
 		public int compare(DOEvent lhs, DOEvent rhs) {
-			int i = 1;
-			if (lhs.getKuaday() > 1 && rhs.getKuaday() == 1 || lhs.getAllDay() == 1 && rhs.getAllDay() == 0) {
-				i = -1;
-			}else if(lhs.getKuaday() == 1 && rhs.getKuaday() > 1){
-				i =1;
-			}else if (lhs.getAllDay() == 0 && rhs.getAllDay() == 0 && lhs.getBegin()-rhs.getBegin() < 0) {
-				i = -1;
+			int i = 0;
+			boolean lMulti = lhs.getKuaday() > 1, rMulti = rhs.getKuaday() > 1;
+			boolean lAll = lhs.getAllDay() != 0, rAll = rhs.getAllDay() != 0;
+			if (lMulti != rMulti) {
+				i = lMulti ? -1 : 1;
+			}else if (lAll != rAll) {
+				i = lAll ? -1 : 1;
+			}else if (!lAll && lhs.getBegin()-rhs.getBegin() != 0) {
+				i = lhs.getBegin()-rhs.getBegin() < 0 ? -1 : 1;
 			}
 			return i;
 		}
@@ -732,6 +739,7 @@ public class CustomSubMiniFragment extends Fragment {
 	 * the current one or next to it; false always draws through refresh().
 	 */
 	private class MyTask extends AsyncTask<Boolean, Void, Boolean>{
+		private TreeMap<String, ArrayList<DOEvent>> loaded;
 
 		@Override
 		protected Boolean doInBackground(Boolean... arg0) {
@@ -749,9 +757,11 @@ public class CustomSubMiniFragment extends Fragment {
 							&&newDoEvent.getIs_pre()==0
 							&&newDoEvent.getIs_next()==0){ //新建的
 				
+				// A formatter of its own, so the shared sdf keeps the home time zone.
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				if(editedEvent.allDay==1){
-					// All-day events are keyed by their UTC date. This changes the time zone of
-					// the shared sdf, and it stays changed for later formatting.
+					// All-day events are keyed by their UTC date. This sets the time zone of
+					// this task's own formatter only.
 					sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 					if(mAllData!=null&&mAllData.get(sdf.format(new Date(editedEvent.getBegin())))!=null
 							&&mAllData.get(sdf.format(new Date(editedEvent.getBegin()))).contains(editedEvent)){ //移除edit的快
@@ -783,7 +793,6 @@ public class CustomSubMiniFragment extends Fragment {
 				// arrives.
 				newEventId=-1L;
 			}else{ 
-				mAllData.clear();
 				// Full reload: from the start of the first visible day to 23:59:59.999 of the last
 				// one.
 				GregorianCalendar start1 = (GregorianCalendar)mDayNumberList.get(0).clone();
@@ -795,13 +804,17 @@ public class CustomSubMiniFragment extends Fragment {
 				end1.set(GregorianCalendar.MILLISECOND, 999);
 				EventDataBaseHelper dataBaseHelper= new EventDataBaseHelper();
 				ArrayList<DOEvent> allList = dataBaseHelper.getAllEventsList(mActivity, start1.getTimeInMillis(), end1.getTimeInMillis(), "");
-				mAllData = new HandlerDataHelper(mActivity).getMiniMonthData(allList, mDayNumberList, start1, end1);
+				loaded = new HandlerDataHelper(mActivity).getMiniMonthData(allList, mDayNumberList, start1, end1);
 			}
 			return arg0[0];
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A full reload takes effect here, on the UI thread.
+			if(loaded!=null){
+				mAllData = loaded;
+			}
 			if(result){
 				// Only the current page and its direct neighbours redraw, because the pager keeps
 				// those three alive.
@@ -917,7 +930,7 @@ public class CustomSubMiniFragment extends Fragment {
 					}
 					// A local event that is not synced is handed to the activity callback with its
 					// start time when one is registered. Otherwise this page reloads and draws.
-					if(!editedEvent.getAccount_type().equals("com.google") &&editedEvent.getDtend()==0&& editedEvent.get_sync_id() == null){
+					if(editedEvent.getAccount_type()!=null&&!editedEvent.getAccount_type().equals("com.google") &&editedEvent.getDtend()==0&& editedEvent.get_sync_id() == null){
 						if(MyApplication.getInstance().mActivity2FragmentInterface!=null){
 							GregorianCalendar gc = new GregorianCalendar(TimeZone.getTimeZone(sp.getString("preferences_home_tz","")));
 							if(editedEvent!=null){
