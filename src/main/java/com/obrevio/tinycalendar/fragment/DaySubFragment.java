@@ -166,7 +166,7 @@ public class DaySubFragment extends Fragment {
 					// This handles an unsynced event (zero dtend, no sync id) on a non-Google
 					// account. When an activity interface is registered, the result goes back
 					// through it with the event's begin time, and nothing is reloaded here.
-					if (!d.getAccount_type().equals("com.google") && d.getDtend() == 0 && d.get_sync_id() == null) {
+					if (d.getAccount_type() != null && !d.getAccount_type().equals("com.google") && d.getDtend() == 0 && d.get_sync_id() == null) {
 						if (MyApplication.getInstance().mActivity2FragmentInterface != null) {
 							GregorianCalendar gc = new GregorianCalendar(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
 							if (d != null) {
@@ -195,6 +195,7 @@ public class DaySubFragment extends Fragment {
 		}
 	});
 	private MyTask task;
+	private TimeThread mTimeThread;
 	private Currenttimeline mCurrentTimeLine;
 
 	private boolean mIsDark;
@@ -316,6 +317,16 @@ public class DaySubFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mTimeThread != null) {
+			mTimeThread.interrupt();
+			mTimeThread = null;
+		}
+		mHandler.removeMessages(1);
+	}
+
 	/**
 	 * Builds the hour labels and the hour rows.
 	 *
@@ -340,7 +351,7 @@ public class DaySubFragment extends Fragment {
 						if (dayStart + j == 12) {
 							tv.setText("12" + "PM");
 						} else {
-							tv.setText((dayStart + j) + "AM");
+							tv.setText((dayStart + j == 0 ? 12 : dayStart + j) + "AM");
 						}
 
 					} else {
@@ -372,7 +383,7 @@ public class DaySubFragment extends Fragment {
 							timeTv.setText("12");
 							pmTv.setText("PM");
 						} else {
-							timeTv.setText((dayStart + j) + "");
+							timeTv.setText((dayStart + j == 0 ? 12 : dayStart + j) + "");
 							pmTv.setText("AM");
 						}
 					} else {
@@ -494,7 +505,8 @@ public class DaySubFragment extends Fragment {
 
 		if ((mNowCalen.get(Calendar.DATE) == nowCalendar.get(Calendar.DATE)) && (mNowCalen.get(Calendar.MONTH) == nowCalendar.get(Calendar.MONTH)) && (mNowCalen.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR))) {
 			// keep the current time line updated while today is shown
-			new TimeThread().start();
+			mTimeThread = new TimeThread();
+			mTimeThread.start();
 
 		}
 
@@ -581,11 +593,11 @@ public class DaySubFragment extends Fragment {
 			do {
 				try {
 					Thread.sleep(1000);
-					// One redraw of the current time line per second. The loop has no exit
-					// condition.
+					// One redraw of the current time line per second. The loop ends when the
+					// thread is interrupted.
 					mHandler.sendEmptyMessage(1);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			} while (true);
 		}
@@ -1322,19 +1334,14 @@ public class DaySubFragment extends Fragment {
 	}
 
 	private class MyTask extends AsyncTask<Boolean, Void, Boolean> {
+		private ArrayList<DOEvent> mResultUp = new ArrayList<DOEvent>();
+		private ArrayList<UIDOEvent> mResultDown;
 
 		@Override
 		protected Boolean doInBackground(Boolean... arg0) {
 			ArrayList<DOEvent> downList = new ArrayList<DOEvent>();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			sdf.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
-
-			if (mDownList != null) {
-				mDownList.clear();
-			}
-			if (mUpList != null) {
-				mUpList.clear();
-			}
 
 			if (isDown && newDoEvent != null) {
 
@@ -1366,18 +1373,18 @@ public class DaySubFragment extends Fragment {
 			DoWeekData doWeekData = new HandlerDataHelper(mActivity).getWeekData(list, startGre, endGre, 1);
 			if (doWeekData != null) {
 				// Results are keyed by date text in the home time zone. A day with no entry leaves
-				// mUpList or downList null, which the null checks downstream allow for.
-				mUpList = doWeekData.getUpData().get(sdf.format(startGre.getTime()));
+				// mResultUp or downList null, which the null checks downstream allow for.
+				mResultUp = doWeekData.getUpData().get(sdf.format(startGre.getTime()));
 				downList = doWeekData.getDownData().get(sdf.format(startGre.getTime()));
 			}
 			// Events are laid out across the event column width (mAlldayWidth) at mEveryHourHeight
 			// px per hour.
-			mDownList = EventDataDayHelper.getUIDoevents(true, 0, downList, mAlldayWidth, mEveryHourHeight, sp).getResult();
+			mResultDown = EventDataDayHelper.getUIDoevents(true, 0, downList, mAlldayWidth, mEveryHourHeight, sp).getResult();
 
 			ArrayList<Integer> hour = new ArrayList<Integer>();
 			GregorianCalendar tempNow = new GregorianCalendar(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
-			if (mDownList != null && !mDownList.isEmpty()) {
-				for (UIDOEvent d : mDownList) {
+			if (mResultDown != null && !mResultDown.isEmpty()) {
+				for (UIDOEvent d : mResultDown) {
 					tempNow.setTimeInMillis(d.d.getBegin());
 					hour.add(tempNow.get(Calendar.HOUR_OF_DAY));
 				}
@@ -1397,6 +1404,8 @@ public class DaySubFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			mUpList = mResultUp;
+			mDownList = mResultDown;
 			if (result) {
 				// A full rebuild is done only for the page now shown or its direct neighbours, not
 				// for pages kept further away in the pager.
