@@ -323,7 +323,7 @@ public class EventInfoDialogFragment extends DialogFragment {
 			values0.put("original_id", event.getEvent_id());
 			values0.put("originalInstanceTime", event.getBegin());
 			values0.put("eventStatus", 2);
-			if (event.getAllDay() == 1) {
+			if (event.getAllDay() != null && event.getAllDay() == 1) {
 				values0.put("originalAllDay", event.getAllDay());
 			}
 			return helper.insertEventForCalendar(activity, values0);
