@@ -944,11 +944,11 @@ public class MonthSubFragment extends Fragment implements MyMonthListener, Adapt
 
 	private class MyTask extends AsyncTask<Void, Void, Void> {
 
+		private TreeMap<String, ArrayList<DOEvent>> mResult;
+
 		@Override
 		protected Void doInBackground(Void... params) {
-			if (mAllData1 != null) {
-				mAllData1.clear();
-			}
+			mResult = new TreeMap<String, ArrayList<DOEvent>>();
 			if(mDayNumberList != null && mDayNumberList.size() > 0){
 				// The query spans from the first cell's start to 23:59:59.999 of the last cell in
 				// the grid's time zone.
@@ -965,7 +965,7 @@ public class MonthSubFragment extends Fragment implements MyMonthListener, Adapt
 				ArrayList<DOEvent> events = new EventDataBaseHelper().getAllEventsList(mActivity,startMillis,endMillis,"");
 				// Keys are yyyy-MM-dd strings in the home time zone, the same format every lookup
 				// here formats with.
-				mAllData1 = new HandlerDataHelper(mActivity).getWeekAgenda(events,mDayNumberList,queryStart,queryEnd);
+				mResult = new HandlerDataHelper(mActivity).getWeekAgenda(events,mDayNumberList,queryStart,queryEnd);
 			}
 			return null;
 		}
@@ -973,6 +973,7 @@ public class MonthSubFragment extends Fragment implements MyMonthListener, Adapt
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			mAllData1 = mResult;
 			// Results are bound only when this page's position equals newPosition or is one away
 			// from it; pages further off skip binding.
 			if ((MyApplication.getInstance().newPosition == (currentPosition) || Math.abs(currentPosition - MyApplication.getInstance().newPosition) == 1) && mMonthViews != null && !mMonthViews.isEmpty() && (mMonthViews.size() == mDayNumberList.size())) {
