@@ -379,4 +379,22 @@ public class EventInfoTest {
 		assertEquals("P7200S", row.getAsString(Events.DURATION));
 		assertNull(row.get(Events.DTEND));
 	}
+
+	@Test
+	public void anEventDroppedOnItsOwnDayOfTheWeekAgendaStaysAfterAnotherMove() throws Exception {
+		addEvent(localCal, "Stay", at(0, 9), null, null);
+		long id = addEvent(localCal, "Go", at(0, 11), null, null);
+		TestCalendarData.returningUser(localCal, 2, "6").commit();
+		MainActivity main = TestCalendarData.launch().get();
+		int today = new GregorianCalendar().get(Calendar.DAY_OF_WEEK) - 1;
+		int[] days = {R.id.week_agenda_container1, R.id.week_agenda_container2, R.id.week_agenda_container3, R.id.week_agenda_container4,
+				R.id.week_agenda_container5, R.id.week_agenda_container6, R.id.week_agenda_container7};
+		View own = shownView(main.getWindow().getDecorView(), days[today]);
+		View other = shownView(main.getWindow().getDecorView(), days[(today + 3) % 7]);
+		dragAndDrop(main, "Stay", own, own.getWidth() / 2f, own.getHeight() / 2f);
+		dragAndDrop(main, "Go", other, other.getWidth() / 2f, other.getHeight() / 2f);
+		savedRow(id);
+		settle();
+		eventView(main, "Stay");
+	}
 }

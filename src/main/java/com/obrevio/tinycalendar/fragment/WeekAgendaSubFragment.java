@@ -77,24 +77,28 @@ public class WeekAgendaSubFragment extends Fragment {
 
 	/**
 	 * Sort rule for one day's list: multi-day events (Kuaday > 1) come before single-day ones,
-	 * all-day events before timed ones, and timed events run in ascending begin order. It never
-	 * returns 0, so two equal events still get an order.
+	 * all-day events before timed ones, and timed events run in ascending begin order. Events
+	 * that are equal under these rules compare as 0 and keep their list order.
 	 */
 	static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {// 创建排序
 		@Override
 		public int compare(DOEvent lhs, DOEvent rhs) {
-			int i = 1;
-			if ((lhs.getKuaday().intValue() > 1 && rhs.getKuaday().intValue() == 1)
-					||
-					(lhs.getAllDay().intValue() == 1 && rhs.getAllDay().intValue() == 0)) {
-				i = -1;
-			} else if (!((lhs.getKuaday().intValue() == 1) && (rhs.getKuaday().intValue() > 1))
-					&& (lhs.getAllDay().intValue() == 0) && (rhs.getAllDay().intValue() == 0)) {
-				if ((lhs.getBegin() - rhs.getBegin() < 0)) {
-					i = -1;
-				}
+			boolean lMulti = lhs.getKuaday().intValue() > 1;
+			boolean rMulti = rhs.getKuaday().intValue() > 1;
+			if (lMulti != rMulti) {
+				return lMulti ? -1 : 1;
 			}
-			return i;
+			boolean lAll = lhs.getAllDay().intValue() == 1;
+			boolean rAll = rhs.getAllDay().intValue() == 1;
+			if (lAll != rAll) {
+				return lAll ? -1 : 1;
+			}
+			if ((lhs.getAllDay().intValue() == 0) && (rhs.getAllDay().intValue() == 0)) {
+				long lb = lhs.getBegin();
+				long rb = rhs.getBegin();
+				return lb < rb ? -1 : (lb > rb ? 1 : 0);
+			}
+			return 0;
 		}
 	};
 
@@ -239,7 +243,8 @@ public class WeekAgendaSubFragment extends Fragment {
 					// interface with the event's begin date. Without that interface the week is
 					// reloaded. All other events go through MyTask(false), which ends in
 					// refresh().
-					if (!d.getAccount_type().equals("com.google")
+					if (d != null && d.getAccount_type() != null
+							&& !d.getAccount_type().equals("com.google")
 							&& (d.getDtend() == 0)
 							&& (d.get_sync_id() == null)) {
 						if (MyApplication.getInstance().mActivity2FragmentInterface != null) {
@@ -284,6 +289,7 @@ public class WeekAgendaSubFragment extends Fragment {
 					&& newDoEvent.getKuaday() == 1
 					&& newDoEvent.getIs_pre() == 0
 					&& newDoEvent.getIs_next() == 0) {
+				synchronized (WeekAgendaSubFragment.this) {
 
 				// All-day events are keyed by their UTC date, timed events by the home time zone
 				// date. sdf is static and shared, so every later formatter call depends on the
@@ -316,9 +322,12 @@ public class WeekAgendaSubFragment extends Fragment {
 								.getBegin()))), comparator1);
 
 				newEventId = (long) -1;
+				}
 			} else {
 
-				mDataMap.clear();
+				synchronized (WeekAgendaSubFragment.this) {
+					mDataMap.clear();
+				}
 
 				GregorianCalendar queryBegin = (GregorianCalendar) (mDayNumberList
 						.get(0)).clone();
@@ -338,8 +347,11 @@ public class WeekAgendaSubFragment extends Fragment {
 								queryBegin.getTimeInMillis(),
 								queryEnd.getTimeInMillis(), "");
 
-				mDataMap = new HandlerDataHelper(mActivity).getWeekAgenda(
+				TreeMap<String, ArrayList<DOEvent>> weekMap = new HandlerDataHelper(mActivity).getWeekAgenda(
 						mWeekData1, mDayNumberList, queryBegin, queryEnd);
+				synchronized (WeekAgendaSubFragment.this) {
+					mDataMap = weekMap;
+				}
 			}
 
 			// The caller's flag passes through unchanged. true draws the lists here in
@@ -362,6 +374,7 @@ public class WeekAgendaSubFragment extends Fragment {
 					// have left it on UTC. The day keys below must match how HandlerDataHelper
 					// keyed mDataMap.
 					sdf.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
+					synchronized (WeekAgendaSubFragment.this) {
 					for (int i = 0; i < 7; i++) {
 						ArrayList<DOEvent> events = mDataMap
 								.get(sdf.format(mDayNumberList.get(i).getTime()));
@@ -496,8 +509,10 @@ public class WeekAgendaSubFragment extends Fragment {
 							}
 						}
 					}
+					}
 				}
 			} else {
+				sdf.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
 				refresh();
 			}
 		}
@@ -899,7 +914,7 @@ public class WeekAgendaSubFragment extends Fragment {
 	 * The event keeps its time of day and takes the target day's year, month and date. All-day
 	 * events are adjusted in UTC so the stored date does not shift with the home zone.
 	 */
-	private void doDrop(View anchor, DOEvent d, final TextView tvb) {
+	private synchronized void doDrop(View anchor, DOEvent d, final TextView tvb) {
 		final int index1 = mDropContainer.indexOf(anchor);
 		mDropLayout.get(index1).setBackgroundResource(0);
 		GregorianCalendar temp = mDayNumberList.get(index1);
@@ -919,8 +934,8 @@ public class WeekAgendaSubFragment extends Fragment {
 				&& !(mDataMap.get(
 						sdf.format(mDayNumberList.get(index1).getTime()))
 						.isEmpty())) {
-			// If the target day already holds this event, no move thread starts. The event is
-			// taken out of that day's list and its hidden view is shown again. Otherwise
+			// If the target day already holds this event, no move thread starts. The event stays
+			// in that day's list and its hidden view is shown again. Otherwise
 			// HandlerDropThread performs the move and reports back to mHandler.
 			if (!(mDataMap.get(
 					sdf.format(mDayNumberList.get(index1).getTime()))
@@ -928,8 +943,6 @@ public class WeekAgendaSubFragment extends Fragment {
 				new HandlerDropThread(mHandler, mActivity, d.getAllDay() == 0 ? false
 						: true, d, gc).start();
 			} else {
-				mDataMap.get(sdf.format(mDayNumberList.get(index1).getTime()))
-						.remove(d);
 				if ((tvb != null) && (tvb.getVisibility() == View.GONE)) {
 					tvb.post(new Runnable() {
 						@Override
@@ -949,7 +962,7 @@ public class WeekAgendaSubFragment extends Fragment {
 	 * Redraws all seven day lists from mDataMap without querying. Unlike the first draw, a single
 	 * click opens the event info at once.
 	 */
-	private void refresh() {
+	private synchronized void refresh() {
 		for (int i = 0; i < mLayoutList.size(); i++) {
 			LinearLayout l = mLayoutList.get(i);
 			l.removeAllViews();
@@ -1049,7 +1062,7 @@ public class WeekAgendaSubFragment extends Fragment {
         task.execute(false);
     }
     
-    private boolean waitDouble = true;
+    private volatile boolean waitDouble = true;
 
     private long mLastTime = 0L;
     private long mCurTime = 0L;
