@@ -57,7 +57,7 @@ public class EventService extends Service {
 
         @SuppressWarnings("deprecation")
         @Override
-        public void run() {
+        public synchronized void run() {
             try {
                 // Earlier alarms hold request codes 0 to eventnum-1. Cancelling them first removes
                 // any that a shorter new list would not overwrite.
