@@ -32,14 +32,15 @@ public class AttendeeHelper {
     }
 
     /**
-     * Rows are appended to the instance's single list, and that same list is returned, so each
-     * call adds to what earlier calls returned.
+     * Each call replaces the instance's list with a fresh one, so the returned list holds only the
+     * rows of the given event.
      */
     public ArrayList<DOAttendee> getAllAttendee(Long event_id) {
+        mList = new ArrayList<DOAttendee>();
         Cursor cursor = null;
         try {
             // A null projection returns every column, which the getColumnIndex lookups below rely
-            // on. If the query throws, the cursor stays null and the list comes back unchanged.
+            // on. If the query throws, the cursor stays null and the list comes back empty.
             cursor=Attendees.query(mContentResolver, event_id, null);
         } catch (Exception e) {
             e.printStackTrace();
