@@ -63,6 +63,7 @@ public class DatebaseHelper extends SQLiteOpenHelper {
                 values.put("reminder_on",15);
                 db.update("Settings",values,"setting_id=?",new String[]{"1"});
             }
+            cr.close();
         }
 
 
