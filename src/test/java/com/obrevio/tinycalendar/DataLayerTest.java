@@ -150,6 +150,66 @@ public class DataLayerTest {
 		assertEquals(expected, list(monday, end));
 	}
 
+	/** Two "only this" deletions in one local series: both occurrences stay hidden. */
+	@Test
+	public void twoCancelledOccurrencesOfLocalSeriesAreHidden() {
+		long cal = addCalendar("Tiny", "LOCAL", "Home", 700);
+		long monday = utc(2024, 0, 1, 9, 0), week = 7 * 86400000L, end = monday + 3 * week - 1;
+		long id = addEvent(cal, "Standup", monday, monday + 1800000L, "FREQ=WEEKLY;WKST=SU;BYDAY=MO");
+		for (int i = 1; i <= 2; i++) {
+			ContentValues ex = new ContentValues();
+			ex.put("title", "Standup");
+			ex.put("eventTimezone", "UTC");
+			ex.put("allDay", 0);
+			ex.put("calendar_id", cal);
+			ex.put("dtstart", monday + i * week);
+			ex.put("dtend", monday + i * week + 1800000L);
+			ex.put("original_id", id);
+			ex.put("originalInstanceTime", monday + i * week);
+			ex.put("eventStatus", 2);
+			events.insertEventForCalendar(ctx, ex);
+		}
+
+		TreeSet<String> expected = new TreeSet<>();
+		expected.add(monday + "-" + (monday + 1800000L) + " Standup");
+		assertEquals(expected, list(monday, end));
+	}
+
+	/** A series cut at an occurrence gets UNTIL after its BYDAY list; every listed weekday stays. */
+	@Test
+	public void weeklyDaysFollowedByUntilAreAllShown() {
+		long cal = addCalendar("Tiny", "LOCAL", "Home", 700);
+		addEvent(cal, "Gym", utc(2024, 0, 1, 18, 0), utc(2024, 0, 1, 19, 0), "FREQ=WEEKLY;WKST=SU;BYDAY=MO,WE;UNTIL=20240107T000000Z");
+
+		TreeSet<String> expected = new TreeSet<>();
+		expected.add(utc(2024, 0, 1, 18, 0) + "-" + utc(2024, 0, 1, 19, 0) + " Gym");
+		expected.add(utc(2024, 0, 3, 18, 0) + "-" + utc(2024, 0, 3, 19, 0) + " Gym");
+		assertEquals(expected, list(utc(2024, 0, 1, 0, 0), utc(2024, 0, 31, 0, 0)));
+	}
+
+	/** Monthly on the second Tuesday, as the repeat dialog writes it, in a month after the start's. */
+	@Test
+	public void monthlyNthWeekdayIsShownInLaterMonth() {
+		long cal = addCalendar("Tiny", "LOCAL", "Home", 700);
+		// 2024-01-09 and 2024-03-12 are second Tuesdays
+		addEvent(cal, "Club", utc(2024, 0, 9, 19, 0), utc(2024, 0, 9, 20, 0), "FREQ=MONTHLY;WKST=SU;BYDAY=2TU");
+
+		TreeSet<String> expected = new TreeSet<>();
+		expected.add(utc(2024, 2, 12, 19, 0) + "-" + utc(2024, 2, 12, 20, 0) + " Club");
+		assertEquals(expected, list(utc(2024, 2, 1, 0, 0), utc(2024, 2, 31, 0, 0)));
+	}
+
+	/** An endless yearly series, in a year after its start. */
+	@Test
+	public void yearlySeriesIsShownInLaterYear() {
+		long cal = addCalendar("Tiny", "LOCAL", "Home", 700);
+		addEvent(cal, "Birthday", utc(2020, 2, 12, 10, 0), utc(2020, 2, 12, 11, 0), "FREQ=YEARLY;WKST=SU");
+
+		TreeSet<String> expected = new TreeSet<>();
+		expected.add(utc(2024, 2, 12, 10, 0) + "-" + utc(2024, 2, 12, 11, 0) + " Birthday");
+		assertEquals(expected, list(utc(2024, 2, 1, 0, 0), utc(2024, 2, 31, 0, 0)));
+	}
+
 	@Test
 	public void deletesTakeDependentRowsAlong() {
 		long cal = addCalendar("Tiny", "LOCAL", "Home", 700);

@@ -509,8 +509,13 @@ public class EventDataBaseHelper {
 			}
 
 			if (repeatEventCur != null) {
+				try {
 				while (repeatEventCur.moveToNext()) {
 					DOEvent selectEvent = getEventOfCursor(repeatEventCur, attendeeList);
+					// A canceled series (STATUS 2) adds no occurrences.
+					if (selectEvent.getStatus() == 2) {
+						continue;
+					}
 					String endrule = repeatEventCur.getString(repeatEventCur.getColumnIndex(Events.RRULE));
 
 					// Early rejection of series that ended before the query window. The digits
@@ -726,21 +731,21 @@ public class EventDataBaseHelper {
 					Log.v("mtest", "=======> EventDataBaseHelper ======>   0000   ====>EventDataBaseHelper====>"
 							+ selectEvent.getTitle() + "         " + selectEvent.getRrule() + "          " + selectEvent.getEventTimezone());
 
+					int firstAdded = eventList.size();
 					if (endrule != null && !"".equals(endrule)) {
 						String monthDayOnxx = null;
 						String lastDay = null;
 						ArrayList<Integer> bb = new ArrayList<>();
 
 						// For WEEKLY rules, BYDAY maps SU..SA to Calendar.SUNDAY(1)..SATURDAY(7).
-						// The list runs from "BYDAY=" to the end of the rule, so BYDAY must be the
-						// last rule part. In "FREQ=WEEKLY;BYDAY=MO,WE;WKST=SU" the token
-						// "WE;WKST=SU" matches nothing, so only Monday (2) is kept. Order and
-						// repeats are kept as written.
+						// The list runs from "BYDAY=" to the next ';' or the end of the rule, so
+						// "FREQ=WEEKLY;BYDAY=MO,WE;WKST=SU" gives Monday (2) and Wednesday (4).
+						// Order and repeats are kept as written.
 						if (endrule.contains("BYDAY")) {
 							if (endrule.contains("WEEKLY")) {
 								int bydayindexof = endrule.indexOf("BYDAY=");
 								String byday = endrule.substring(bydayindexof + 6, endrule.length());
-								String[] str = byday.split(",");
+								String[] str = byday.split(";")[0].split(",");
 								for (String h : str) {
 									if (h.equals("SU")) {
 										bb.add(1);
@@ -805,18 +810,24 @@ public class EventDataBaseHelper {
 						if (endrule.contains("BYMONTHDAY")) {
 							int bydayindexof = endrule.indexOf("BYMONTHDAY=");
 							lastDay = endrule.substring(bydayindexof + 11, endrule.length());
+							// A positive day is the start's day of month, which the plain
+							// MONTHLY branch handles. On a start on its month's last day it stays
+							// a last-day rule, as the repeat dialog writes one for all-day events.
+							if (!lastDay.startsWith("-") && !MonthHelper.isLastDay(firstbegingc)) {
+								lastDay = null;
+							}
 						}
 						// INTERVAL digits are read from the five characters that start at the '='
-						// after "INTERVAL". So "INTERVAL=2;BYDAY=MO" reads "=2;BY" and gives 2. If
-						// fewer than five characters remain, or none of them is a digit, INTERVAL
-						// stays 1.
+						// after "INTERVAL". So "INTERVAL=2;BYDAY=MO" reads "=2;BY" and gives 2. Near
+						// the end of the rule only the characters that remain are read. If none of
+						// them is a digit, INTERVAL stays 1.
 						int INTERVAL = 1;
 						if (endrule.contains("INTERVAL")) {
 							int interval = endrule.indexOf("INTERVAL") + 8;
 
 							String intervalnew = "";
-							if (interval > 0 && (interval + 5 <= endrule.length())) {
-								for (int i = interval; i < interval + 5; i++) {
+							if (interval > 0) {
+								for (int i = interval; i < interval + 5 && i < endrule.length(); i++) {
 									if (endrule.charAt(i) >= '0' && endrule.charAt(i) <= '9') {
 										intervalnew += endrule.charAt(i);
 									}
@@ -1602,6 +1613,7 @@ public class EventDataBaseHelper {
 
 														begingc.add(Calendar.MONTH, offest * INTERVAL);
 														offsetWeek = offest;
+														begingc = FormatDateTime2Show.getMonthCal(begingc, dwhich, dday);
 													}
 
 													while ((begingc.before(queryendgc) || begingc.equals(queryendgc))) {
@@ -1984,8 +1996,8 @@ public class EventDataBaseHelper {
 										break;
 									}
 
-									// BYMONTHDAY rules. The value text in lastDay is not read
-									// further; occurrences are the candidates for which
+									// Last-day BYMONTHDAY rules. Only the sign of the value text in
+									// lastDay is read; occurrences are the candidates for which
 									// MonthHelper.isLastDay is true. BYDAY is handled first, so a
 									// rule that has both never reaches here.
 									if (lastDay != null) {
@@ -2288,7 +2300,7 @@ public class EventDataBaseHelper {
 										break;
 									}
 
-									// Plain MONTHLY, with neither BYDAY nor BYMONTHDAY:
+									// Plain MONTHLY, with neither BYDAY nor a last-day BYMONTHDAY:
 									// occurrences fall on the start's day of month. The stepping
 									// is the same as above, but months that clamp the day fail the
 									// day check and are not emitted. Example for a Jan 31 start:
@@ -2566,6 +2578,8 @@ public class EventDataBaseHelper {
 											int offest = MonthHelper.getYearsOffest(begingc, querybegingc);
 											if (offest > 0) {
 												begingc.add(Calendar.YEAR, (offest / INTERVAL) * INTERVAL);
+												endgc = (GregorianCalendar) begingc.clone();
+												endgc.add(Calendar.SECOND, duration);
 											}
 
 											while ((begingc.before(queryendgc) || begingc.equals(queryendgc))) {
@@ -2607,6 +2621,8 @@ public class EventDataBaseHelper {
 
 												if (endrulegc.after(querybegingc)) {
 													begingc.add(Calendar.YEAR, offest2 * INTERVAL);
+													endgc = (GregorianCalendar) begingc.clone();
+													endgc.add(Calendar.SECOND, duration);
 												}
 
 											}
@@ -2649,6 +2665,8 @@ public class EventDataBaseHelper {
 												gcTemp.add(Calendar.YEAR, COUNT * INTERVAL);
 												if (gcTemp.after(querybegingc) || gcTemp.equals(querybegingc)) {
 													begingc.add(Calendar.YEAR, offest3 * INTERVAL);
+													endgc = (GregorianCalendar) begingc.clone();
+													endgc.add(Calendar.SECOND, duration);
 												} else {
 													break;
 												}
@@ -2734,7 +2752,12 @@ public class EventDataBaseHelper {
 
 
 					}
+					removeOverridden(selectEvent, firstAdded);
 
+				}
+				} catch (RuntimeException e) {
+					repeatEventCur.close();
+					throw e;
 				}
 			}
 
@@ -2788,6 +2811,23 @@ public class EventDataBaseHelper {
 		addEvent.setOriginal_sync_id(selectEvent.getOriginal_sync_id());
 		addEvent.setStatus(selectEvent.getStatus());
 		return addEvent;
+	}
+
+	/**
+	 * Removes, from index from onward, the occurrences of master whose begin is the
+	 * ORIGINAL_INSTANCE_TIME of any of its exception rows.
+	 */
+	private void removeOverridden(DOEvent master, int from) {
+		for (int i = eventList.size() - 1; i >= from; i--) {
+			for (DOEvent oEvent : onlyEventList) {
+				boolean sameSeries = master.get_sync_id() != null ? master.get_sync_id().equals(oEvent.getOriginal_sync_id())
+						: oEvent.getOriginal_sync_id() == null && master.getEvent_id().equals(oEvent.getEvent_id());
+				if (sameSeries && eventList.get(i).getBegin().equals(oEvent.getORIGINAL_INSTANCE_TIME())) {
+					eventList.remove(i);
+					break;
+				}
+			}
+		}
 	}
 
 	/**
