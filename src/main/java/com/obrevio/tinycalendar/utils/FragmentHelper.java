@@ -80,11 +80,11 @@ public class FragmentHelper {
                     break;
                 case 1:
                 case 2:
-                    // Week views step in whole weeks and stop when year and WEEK_OF_YEAR match.
+                    // Week views step in whole weeks and stop when WEEK_OF_YEAR matches within a week.
                     // The millisecond check also stops the loop when both instants are equal.
                     if (!start_day.before(now_gc))
                     do {
-                        if ((start_day.get(Calendar.YEAR) == now_gc.get(Calendar.YEAR) &&
+                        if ((Math.abs(start_day.getTimeInMillis() - now_gc.getTimeInMillis()) < (1000L * 60 * 60 * 24 * 7) &&
                                 start_day.get(Calendar.WEEK_OF_YEAR) == now_gc.get(Calendar.WEEK_OF_YEAR))
                                 || (now_gc.getTimeInMillis()==start_day.getTimeInMillis())) {
                             break;
@@ -96,7 +96,7 @@ public class FragmentHelper {
                     else
                     do {
 
-                        if (start_day.get(Calendar.YEAR) == now_gc.get(Calendar.YEAR) &&
+                        if (Math.abs(start_day.getTimeInMillis() - now_gc.getTimeInMillis()) < (1000L * 60 * 60 * 24 * 7) &&
                                 start_day.get(Calendar.WEEK_OF_YEAR) == now_gc.get(Calendar.WEEK_OF_YEAR)) {
                             break;
                         }
@@ -152,9 +152,9 @@ public class FragmentHelper {
                         if (!start_day.before(now_gc))
 
                             do {
-                                // A page matches only when the start lies strictly after its first
+                                // A page matches when the start lies at or after its first
                                 // instant and before its end.
-                                if (now_gc.getTimeInMillis()<start_day.getTimeInMillis()&&start_day.getTimeInMillis()<(now_gc.getTimeInMillis()+(1000L * 60 * 60 * 24 * 7 * offset_x))){
+                                if (now_gc.getTimeInMillis()<=start_day.getTimeInMillis()&&start_day.getTimeInMillis()<(now_gc.getTimeInMillis()+(1000L * 60 * 60 * 24 * 7 * offset_x))){
                                     break;
                                 }
                                 now_gc.add(Calendar.WEEK_OF_YEAR, offset_x);
@@ -164,7 +164,7 @@ public class FragmentHelper {
                         else
 
                             do {
-                                if (now_gc.getTimeInMillis()<start_day.getTimeInMillis()&&start_day.getTimeInMillis()<(now_gc.getTimeInMillis()+(1000L * 60 * 60 * 24 * 7 * offset_x))){
+                                if (now_gc.getTimeInMillis()<=start_day.getTimeInMillis()&&start_day.getTimeInMillis()<(now_gc.getTimeInMillis()+(1000L * 60 * 60 * 24 * 7 * offset_x))){
                                     break;
                                 }
                                 now_gc.add(Calendar.WEEK_OF_YEAR, -offset_x);
@@ -181,7 +181,7 @@ public class FragmentHelper {
                         if (!start_day.before(now_gc)) {
 
                             do {
-                                if (now_gc.getTimeInMillis()<start_day.getTimeInMillis()&&start_day.getTimeInMillis()<(now_gc.getTimeInMillis()+(1000 * 60 * 60 * 24 * offset_x))){
+                                if (now_gc.getTimeInMillis()<=start_day.getTimeInMillis()&&start_day.getTimeInMillis()<(now_gc.getTimeInMillis()+(1000 * 60 * 60 * 24 * offset_x))){
                                     break;
                                 }
                                 now_gc.add(Calendar.DAY_OF_MONTH, offset_x);
@@ -190,7 +190,7 @@ public class FragmentHelper {
                         } else {
 
                             do {
-                                if (now_gc.getTimeInMillis()<start_day.getTimeInMillis()&&start_day.getTimeInMillis()<(now_gc.getTimeInMillis()+(1000 * 60 * 60 * 24 * offset_x))){
+                                if (now_gc.getTimeInMillis()<=start_day.getTimeInMillis()&&start_day.getTimeInMillis()<(now_gc.getTimeInMillis()+(1000 * 60 * 60 * 24 * offset_x))){
                                     break;
                                 }
                                 now_gc.add(Calendar.DAY_OF_MONTH, -offset_x);
@@ -244,6 +244,7 @@ public class FragmentHelper {
                 case 0:
                     // Day view strips are 7 days long, starting at this week's first day.
                     now_gc = getweek(tmp_gc);
+                    now_gc.set(Calendar.MILLISECOND, 0);
                     if (start_day.before(now_gc)){
 
 
@@ -262,17 +263,18 @@ public class FragmentHelper {
                         // start falls 3 days 14 hours before that end, truncation gives 3 and the
                         // cursor is 7 - 3 - 1 = 3.
                         now_gc.add(Calendar.DAY_OF_MONTH, 7);
-                        while (start_day.after(now_gc)) {
+                        while (!start_day.before(now_gc)) {
                             now_gc.add(Calendar.DAY_OF_MONTH, 7);
                             ret_vp_offset++;
                         }
-                        long offset_item=(now_gc.getTimeInMillis()-start_day.getTimeInMillis())/(1000 * 60 * 60 * 24);
+                        long offset_item=(now_gc.getTimeInMillis()-start_day.getTimeInMillis()-1)/(1000 * 60 * 60 * 24);
                         offset_cursor=7-(int)offset_item-1;
                     }
                     break;
                 case 1:
                 case 2:
                     now_gc = getweek(tmp_gc);
+                    now_gc.set(Calendar.MILLISECOND, 0);
                     // Week strips hold 5 weeks with the current week in slot 2, so the strip
                     // begins two weeks earlier. Each step moves 35 days.
                     now_gc.add(Calendar.DAY_OF_MONTH,-14);
@@ -290,11 +292,11 @@ public class FragmentHelper {
                     } else {
 
                         now_gc.add(Calendar.DAY_OF_MONTH, 35);
-                        while (start_day.after(now_gc)) {
+                        while (!start_day.before(now_gc)) {
                             now_gc.add(Calendar.DAY_OF_MONTH, 35);
                             ret_vp_offset++;
                         }
-                        long offset_item = (now_gc.getTimeInMillis() - start_day.getTimeInMillis()) / (1000 * 60 * 60 * 24 * 7);
+                        long offset_item = (now_gc.getTimeInMillis() - start_day.getTimeInMillis() - 1) / (1000 * 60 * 60 * 24 * 7);
                         // Counting back from the strip end: a start just over 2 weeks before it
                         // gives 5 - 2 - 1 = 2.
                         offset_cursor = 5 - (int) offset_item - 1;
@@ -339,7 +341,7 @@ public class FragmentHelper {
                     {
 
                         now_gc.add(Calendar.MONTH, 7);
-                        while (start_day.after(now_gc)) {
+                        while (!start_day.before(now_gc)) {
                             now_gc.add(Calendar.MONTH, 7);
                             ret_vp_offset++;
                         }
@@ -364,6 +366,7 @@ public class FragmentHelper {
 
 
                         now_gc = getweek(tmp_gc);
+                        now_gc.set(Calendar.MILLISECOND, 0);
                         // With offset_x = 2, the strip starts 4 weeks before this week and each
                         // step moves 70 days.
                         now_gc.add(Calendar.DAY_OF_MONTH, -offset_x * 14);
@@ -379,11 +382,11 @@ public class FragmentHelper {
                         } else {
 
                             now_gc.add(Calendar.DAY_OF_MONTH, offset_x * 35);
-                            while (start_day.after(now_gc)) {
+                            while (!start_day.before(now_gc)) {
                                 now_gc.add(Calendar.DAY_OF_MONTH, offset_x * 35);
                                 ret_vp_offset++;
                             }
-                            long offset_item = (now_gc.getTimeInMillis() - start_day.getTimeInMillis()) / (1000L * 60 * 60 * 24 * 7 * offset_x);
+                            long offset_item = (now_gc.getTimeInMillis() - start_day.getTimeInMillis() - 1) / (1000L * 60 * 60 * 24 * 7 * offset_x);
                             offset_cursor = 5 - (int) offset_item - 1;
                         }
                     } else {
@@ -410,11 +413,11 @@ public class FragmentHelper {
                         } else {
 
                             now_gc.add(Calendar.DAY_OF_MONTH, offset_x * 5);
-                            while (start_day.after(now_gc)) {
+                            while (!start_day.before(now_gc)) {
                                 now_gc.add(Calendar.DAY_OF_MONTH, offset_x * 5);
                                 ret_vp_offset++;
                             }
-                            long offset_item = (now_gc.getTimeInMillis() - start_day.getTimeInMillis()) / (1000L * 60 * 60 * 24 * offset_x);
+                            long offset_item = (now_gc.getTimeInMillis() - start_day.getTimeInMillis() - 1) / (1000L * 60 * 60 * 24 * offset_x);
                             offset_cursor = 5 - (int) offset_item - 1;
                         }
                     }
