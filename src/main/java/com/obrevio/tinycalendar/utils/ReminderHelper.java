@@ -27,11 +27,12 @@ public class ReminderHelper {
 
 
     /**
-     * Rows are appended to the list held by this helper, and that same list object is returned on
-     * each call.
+     * The list held by this helper is cleared and then filled with the rows, and that same list
+     * object is returned on each call.
      */
     public ArrayList<DOReminder> getAllReminder(Long event_id){
 
+        mList.clear();
         Cursor cur = null;
 
         // A failed query is only printed. The cursor stays null and the list comes back without
