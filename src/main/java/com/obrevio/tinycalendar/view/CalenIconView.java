@@ -11,7 +11,7 @@ import android.view.View;
 @Deprecated
 public class CalenIconView extends View {
 
-	private int mColor = 16711680;
+	private int mColor = Color.RED;
 	private boolean mCanChangeColor = true;
 	private Paint mPaint = new Paint();
 	
