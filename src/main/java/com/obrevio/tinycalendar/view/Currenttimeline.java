@@ -10,6 +10,7 @@ public class Currenttimeline extends TextView {
 
 	public Currenttimeline(Context context) {
 		super(context);
+		mPaint = new Paint();
 	}
 	private int mColor;
 
