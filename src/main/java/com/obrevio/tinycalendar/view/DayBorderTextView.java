@@ -39,6 +39,7 @@ public class DayBorderTextView extends TextView {
 		super.onDraw(canvas);
 		mPaint.setColor(mColor);
 		mPaint.setStyle(Paint.Style.STROKE);
+		mPaint.setPathEffect(null);
 		// Solid line one pixel below the top, drawn before the dash effect is set on the paint.
 		canvas.drawLine(0, 1, mWidth, 1, mPaint);
 		Path localPath1 = new Path();
