@@ -13,6 +13,7 @@ public class EventIconView extends View {
 
 	public EventIconView(Context context) {
 		super(context);
+		mPaint = new Paint();
 	}
 
 	public EventIconView(Context context, int color, boolean flag) {
