@@ -28,12 +28,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.GoogleDatePickerDialog;
+import com.obrevio.tinycalendar.DataObject.DOEvent;
 import com.obrevio.tinycalendar.activity.GuideActivity;
 import com.obrevio.tinycalendar.activity.MainActivity;
 import com.obrevio.tinycalendar.fragment.DayFragment;
 import com.obrevio.tinycalendar.fragment.MiniMonthFragment;
 import com.obrevio.tinycalendar.fragment.WeekFragment;
+import com.obrevio.tinycalendar.utils.EventDataBaseHelper;
 import com.obrevio.tinycalendar.utils.FragmentHelper;
+import com.obrevio.tinycalendar.view.MiniMonthMoreDialog;
 import com.obrevio.tinycalendar.widget.AlarmDayService;
 
 import org.junit.Before;
@@ -249,6 +252,36 @@ public class MainScreenTest {
 		settle(500);
 		assertEquals(1500 + cell - todayCell, dayPager(a).getCurrentItem());
 		assertShown(a, "Strip event");
+	}
+
+	@Test
+	public void theMiniMonthMoreListOutlivesARecreatedScreen() {
+		ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+		DOEvent e = new EventDataBaseHelper().getAllEventsList(ctx, TestCalendarData.at(0, 0), TestCalendarData.at(2, 0), "").get(0);
+		ArrayList<DOEvent> list = new ArrayList<DOEvent>();
+		list.add(e);
+		new MiniMonthMoreDialog(c.get(), list, "2024-05-06", false).show(c.get().getFragmentManager(), "");
+		c.get().getFragmentManager().executePendingTransactions();
+		c.recreate();
+		MiniMonthMoreDialog shown = (MiniMonthMoreDialog) c.get().getFragmentManager().findFragmentByTag("");
+		assertEquals("2024-05-06", ((TextView) shown.getDialog().findViewById(R.id.titleText)).getText().toString());
+		assertEquals(1, ((ListView) shown.getDialog().findViewById(R.id.MiniMore_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aCustomViewOpensOnThePageOfAStartAtMidnight() {
+		Activity act = Robolectric.buildActivity(Activity.class).get();
+		// pages of 3 days from today's midnight
+		TestCalendarData.returningUser(calId, 5, "1").commit();
+		for (int d = -7; d <= 7; d++)
+			assertEquals("page for day " + d, Math.floorDiv(d, 3), FragmentHelper.getOffsetItem(act, TestCalendarData.day(d, 0, 0), 5));
+		// pages of 2 weeks from this week's Sunday
+		TestCalendarData.returningUser(calId, 5, "6").commit();
+		for (int w = -4; w <= 4; w++) {
+			GregorianCalendar t = TestCalendarData.day(7 * w, 0, 0);
+			t.add(Calendar.DATE, Calendar.SUNDAY - t.get(Calendar.DAY_OF_WEEK));
+			assertEquals("page for week " + w, Math.floorDiv(w, 2), FragmentHelper.getOffsetItem(act, t, 5));
+		}
 	}
 
 	@Test

@@ -27,8 +27,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Suppressed because the data comes through this non-default constructor rather than fragment
- * arguments.
+ * Suppressed because the data comes through this non-default constructor; it is also kept in the
+ * fragment arguments so the dialog can be recreated.
  */
 @SuppressLint("ValidFragment")
 public class MiniMonthMoreDialog extends DialogFragment {
@@ -43,13 +43,24 @@ public class MiniMonthMoreDialog extends DialogFragment {
 	private int titleTxtColor;
 	private Drawable mBgDrawable;
 
+	public MiniMonthMoreDialog() {
+	}
+
 	public MiniMonthMoreDialog(Activity mActivity, ArrayList<DOEvent> mList,
 			String mTitle,boolean isDark) {
 		this.mActivity = mActivity;
 		this.mList = mList;
 		this.mTitle = mTitle;
 		this.isDark = isDark;
-		
+		Bundle args = new Bundle();
+		args.putSerializable("list", mList);
+		args.putString("title", mTitle);
+		args.putBoolean("isDark", isDark);
+		setArguments(args);
+		initColors();
+	}
+
+	private void initColors() {
 		// Theme colors are fixed once here and reused by both the list and the long-press menu.
 		if(isDark){
 			lineDrawable=new ColorDrawable(Color.rgb(83, 83, 83));
@@ -67,7 +78,16 @@ public class MiniMonthMoreDialog extends DialogFragment {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mActivity == null) {
+			mActivity = getActivity();
+			Bundle args = getArguments();
+			mList = (ArrayList<DOEvent>) args.getSerializable("list");
+			mTitle = args.getString("title");
+			isDark = args.getBoolean("isDark");
+			initColors();
+		}
 		View view = View.inflate(mActivity, R.layout.mini_more, null);
 		TextView titleText = (TextView) view.findViewById(R.id.titleText);
 		titleText.setText(mTitle);
