@@ -171,6 +171,22 @@ public class EditEventTest {
 	}
 
 	@Test
+	public void aMonthlyRuleOnTheNthWeekdayKeepsItsDayWhenReopened() {
+		long begin = nextMonday();
+		GregorianCalendar g = new GregorianCalendar();
+		g.setTimeInMillis(begin);
+		String rule = "FREQ=MONTHLY;WKST=SU;BYDAY=" + g.get(Calendar.DAY_OF_WEEK_IN_MONTH) + "MO";
+		TestCalendarData.insertEvent(TestCalendarData.eventValues(cal, "Board", begin, HOUR, rule));
+		DOEvent first = new EventDataBaseHelper().getAllEventsList(ctx, begin - HOUR, begin + 2 * HOUR, "").get(0);
+		Intent intent = new Intent(ctx, EditEventActivity.class).putExtra("doevent", first)
+				.putExtra("edit_event_type", 2).putExtra("new_event", 0);
+		EditEventActivity edit = Robolectric.buildActivity(EditEventActivity.class, intent).setup().get();
+		RepeatDialog dialog = openRepeat(edit);
+		dialog.getDialog().findViewById(R.id.repaet_done_btn).performClick();
+		assertEquals(rule, dialog.getRule());
+	}
+
+	@Test
 	public void untilIsWrittenInUtcAndAnEmptyIntervalDisablesDone() {
 		long begin = nextMonday();
 		EditEventActivity a = newEditor("Gym", begin);

@@ -283,6 +283,7 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
                 } else if (re == 3) {
                     month4.setChecked(true);
                 }
+                onCheckedChanged(monthGroup, monthGroup.getCheckedRadioButtonId());
             }
             if (mEndSpinner.getSelectedItemPosition() == 1) {
                 String timeZone = sp.getString("preferences_home_tz", "");
@@ -362,8 +363,8 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
     }
 
     /**
-     * Positions follow the frequency spinner: 0 day, 1 week, 2 month, 3 year. Choosing weekly adds
-     * the start weekday to the checked boxes every time.
+     * Positions follow the frequency spinner: 0 day, 1 week, 2 month, 3 year. Choosing weekly checks
+     * the start weekday only when no weekday box is checked yet.
      */
     private void repeatRecurrence(int position) {
         switch (position) {
@@ -373,7 +374,11 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
             monthGroup.setVisibility(View.GONE);
             break;
         case 1:
-            getCheckState(mCheckStateCalen);
+            if (!mCheckBox1.isChecked() && !mCheckBox2.isChecked() && !mCheckBox3.isChecked()
+                    && !mCheckBox4.isChecked() && !mCheckBox5.isChecked() && !mCheckBox6.isChecked()
+                    && !mCheckBox7.isChecked()) {
+                getCheckState(mCheckStateCalen);
+            }
             mIntervalType_tv.setText("week");
             mWeekLayout.setVisibility(View.VISIBLE);
             monthGroup.setVisibility(View.GONE);
@@ -785,6 +790,7 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
 
             mIsFirst = true;
             mHasByday = false;
+            mHasMonthDay = false;
 
             break;
         case R.id.month2:
