@@ -45,7 +45,7 @@ public class TodayDrawable extends Drawable {
         }else {
             canvas.drawBitmap(getRes(R.mipmap.today_land),0,Utils.dp2px(context,-3),mPaint);
         }
-        mPaint.setColor(textcolor);
+        mPaint.setColor((textcolor & 0x00FFFFFF) | (mPaint.getAlpha() << 24));
         mPaint.setTextSize(Utils.dp2px(context,11));  //字号
         mPaint.getTextBounds(string,0,string.length(),mBounds);
         float textWidth = mBounds.width();
