@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
+import android.provider.CalendarContract.Events;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -122,6 +124,29 @@ public class WidgetsTest {
 			TestCalendarData.prefs().edit().putString("preferences_home_tz", "Asia/Tokyo").commit();
 			int id = widgets.createWidget(ProviderAgenda.class, R.layout.widget_agenda);
 			assertTrue(rows(ServiceAgenda.class, id).contains("Last day"));
+		} finally {
+			TimeZone.setDefault(device);
+		}
+	}
+
+	@Test
+	public void agendaLeavesOutAllDayEventThatEndedYesterday() {
+		TimeZone device = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+			TestCalendarData.prefs().edit().putString("preferences_home_tz", "Asia/Tokyo").commit();
+			// all-day bounds are UTC midnights and the end is exclusive: the two days before today
+			GregorianCalendar today = new GregorianCalendar();
+			GregorianCalendar end = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+			end.clear();
+			end.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+			ContentValues v = TestCalendarData.eventValues(calendarId, "Trip", end.getTimeInMillis() - 48 * TestCalendarData.HOUR, 48 * TestCalendarData.HOUR, null);
+			v.put(Events.ALL_DAY, 1);
+			v.put(Events.EVENT_TIMEZONE, "UTC");
+			TestCalendarData.insertEvent(v);
+			int id = widgets.createWidget(ProviderAgenda.class, R.layout.widget_agenda);
+			List<String> rows = rows(ServiceAgenda.class, id);
+			assertFalse(rows.toString(), rows.contains("Trip"));
 		} finally {
 			TimeZone.setDefault(device);
 		}

@@ -76,21 +76,22 @@ public class ServiceAgenda extends RemoteViewsService {
         static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
 
             public int compare(DOEvent lhs, DOEvent rhs) {
-                // Never returns 0. Ties on begin time return 1, and only an all-day lhs against a
-                // timed rhs is decided without looking at days or times.
+                // Returns 0 only when both events match on all-day, multi-day and begin time.
                 int flag = -1;
-                if (lhs.getAllDay() == 1 && rhs.getAllDay() == 0) {
-                    flag = -1;
+                if ((lhs.getAllDay() == 1) != (rhs.getAllDay() == 1)) {
+                    flag = lhs.getAllDay() == 1 ? -1 : 1;
                 } else {
                     int lhsDay = MonthHelper.getDayOffest(lhs.getBegin(), lhs.getEnd());
                     int rhsDay = MonthHelper.getDayOffest(rhs.getBegin(), rhs.getEnd());
-                    if (lhsDay > 1 && rhsDay <= 1) {
-                        flag = -1;
+                    if ((lhsDay > 1) != (rhsDay > 1)) {
+                        flag = lhsDay > 1 ? -1 : 1;
                     } else {
                         if (lhs.getBegin() < rhs.getBegin()) {
                             flag = -1;
-                        } else {
+                        } else if (lhs.getBegin() > rhs.getBegin()) {
                             flag = 1;
+                        } else {
+                            flag = 0;
                         }
                     }
                 }
@@ -196,8 +197,7 @@ public class ServiceAgenda extends RemoteViewsService {
                     continue;
                 }
                 // System.setProperty is process-wide, so this affects every later sort in the
-                // process, not just this one. comparator1 never returns 0, so equal events have no
-                // defined order.
+                // process, not just this one. Equal events keep their input order.
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                 Collections.sort(list, comparator1);
                 // Parses a "yyyy-MM-dd" key by fixed positions. Calendar months count from 0, so a
@@ -313,11 +313,11 @@ public class ServiceAgenda extends RemoteViewsService {
                         // zone.
                         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                         // Skips all-day events that end before the range's first date. start is
-                        // midnight in the home zone, and adding the raw offset turns it into the
+                        // midnight in the home zone, and adding the zone's offset turns it into the
                         // UTC midnight of the same calendar date, which is how all-day bounds are
                         // stored. At UTC+8, local midnight is 16:00 UTC of the previous day, and
                         // adding 8 hours gives 00:00 UTC of the local date.
-                        if (start.getTimeInMillis() + SSSS > d.getEnd() + 1) {
+                        if (start.getTimeInMillis() + start.getTimeZone().getOffset(start.getTimeInMillis()) >= d.getEnd()) {
                             continue;
                         }
 
@@ -675,13 +675,13 @@ public class ServiceAgenda extends RemoteViewsService {
                 if (mAgendaData.get(position).getDoEvent() != null) {
                     DOEvent eventInfo = mAgendaData.get(position).getDoEvent();
                     // Folds each long the same way as Long.hashCode, first the event id and then
-                    // the begin time. Instances of one repeating event therefore differ, but an
-                    // event listed on several days gets the same id on each. Headers get 1 and the
-                    // empty state 0.
+                    // the begin time. Instances of one repeating event therefore differ. The day
+                    // label is folded in below for headers and events alike; the empty state gets 0.
                     id = 31 * id + (int) (eventInfo.getEvent_id() ^ (eventInfo.getEvent_id() >>> 32));
                     id = 31 * id +(int) (eventInfo.getBegin() ^ (eventInfo.getBegin() >>> 32));
 
                 }
+                id = 31 * id + String.valueOf(mAgendaData.get(position).getTimeLabel()).hashCode();
             }
             return id;
         }
