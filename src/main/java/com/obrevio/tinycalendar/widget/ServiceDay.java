@@ -102,13 +102,16 @@ public class ServiceDay  extends RemoteViewsService {
 
         @Override
         public int getCount() {
+            synchronized (CalendarFactory.class) {
             return eventslist != null
                     ? Math.max(1, eventslist.size())
                     : 1;
+            }
         }
 
         @Override
         public long getItemId(int position) {
+            synchronized (CalendarFactory.class) {
             long rval = 0;
             if (eventslist != null &&
                     !eventslist.isEmpty() &&
@@ -120,6 +123,7 @@ public class ServiceDay  extends RemoteViewsService {
                 rval = result;
             }
             return rval;
+            }
         }
 
         @Override
@@ -128,6 +132,7 @@ public class ServiceDay  extends RemoteViewsService {
         }
         @Override
         public RemoteViews getViewAt(int position) {
+            synchronized (CalendarFactory.class) {
             RemoteViews row = null ;
             // Positions outside 0..getCount()-1 return null.
             if (position >=0 && position < getCount()){
@@ -217,6 +222,7 @@ public class ServiceDay  extends RemoteViewsService {
                 }
             }
             return row;
+            }
 
         }
         /**
@@ -633,6 +639,7 @@ public class ServiceDay  extends RemoteViewsService {
          * and getViewAt treat that as empty.
          */
         public  void getdata(Context context ){
+            synchronized (CalendarFactory.class) {
 
             if (eventslist != null)  eventslist.clear();
             if (eventslists != null)  eventslists.clear();
@@ -681,6 +688,7 @@ public class ServiceDay  extends RemoteViewsService {
                         eventslist.add(d);
                     }
                 }
+            }
             }
         }
 
@@ -747,12 +755,16 @@ public class ServiceDay  extends RemoteViewsService {
             @Override
             public int compare(DOEvent dodvent, DOEvent dodvent2) {
 
-                if ((dodvent.getKuaday()>1 && dodvent2.getKuaday()==1) ||(dodvent.getAllDay() ==1 && dodvent2.getAllDay()==0)) {
+                if (dodvent.getAllDay() ==1 && dodvent2.getAllDay()==0) {
                     return -1;
-                } else if ((dodvent.getKuaday()==1 && dodvent2.getKuaday()>1) ||(dodvent.getAllDay() ==0 && dodvent2.getAllDay()==1)) {
+                } else if (dodvent.getAllDay() ==0 && dodvent2.getAllDay()==1) {
+                    return 1;
+                } else if (dodvent.getKuaday()>1 && dodvent2.getKuaday()==1) {
+                    return -1;
+                } else if (dodvent.getKuaday()==1 && dodvent2.getKuaday()>1) {
                     return 1;
                 } else {
-                    return 1;
+                    return 0;
                 }
             }
         };
@@ -763,15 +775,17 @@ public class ServiceDay  extends RemoteViewsService {
             public int compare(DOEvent dodvent1, DOEvent dodvent2) {
                 if (dodvent1.getAllDay() ==1 && dodvent2.getAllDay()==0) {
                     return -1;
+                }else if (dodvent1.getAllDay() ==0 && dodvent2.getAllDay()==1) {
+                    return 1;
                 }else {
                     int day1 = MonthHelper.getDayOffest(dodvent1.getBegin(), dodvent1.getEnd());
                     int day2 = MonthHelper.getDayOffest(dodvent2.getBegin(), dodvent2.getEnd());
                     if ((day1 >0) && (day2 ==0)){
                         return -1;
-                    }else if (dodvent1.getBegin() >= dodvent2.getBegin()) {
+                    }else if ((day1 ==0) && (day2 >0)) {
                         return 1;
                     } else  {
-                        return -1;
+                        return dodvent1.getBegin().compareTo(dodvent2.getBegin());
                     }
                 }
 
@@ -1059,8 +1073,7 @@ public class ServiceDay  extends RemoteViewsService {
             DOEvent doEvent2 = getCopyEvent(doEvent, doEvent.getIsFirst());
             every.add(doEvent2);
             // Asks java.util.Arrays for the legacy merge sort before sorting with comparator2.
-            // That comparator never returns 0, and for two entries of the same rank it answers 1
-            // in both orders.
+            // That comparator returns 0 for two entries of the same rank.
             System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
             Collections.sort(every, comparator2);
             allData.put(key, every);
