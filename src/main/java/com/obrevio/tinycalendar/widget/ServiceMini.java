@@ -63,8 +63,8 @@ public class ServiceMini extends Service {
 	 */
 	private MyHandler mHandler = new MyHandler(ServiceMini.this);
 	/**
-	 * Events grouped under yyyy-MM-dd day keys. HandlerData replaces the map and MyHandler reads
-	 * it.
+	 * Events grouped under yyyy-MM-dd day keys. HandlerData builds each map and MyHandler stores
+	 * and reads it on the main thread.
 	 */
 	private TreeMap<String, ArrayList<DOEvent>> mAllDataMap = new TreeMap<String, ArrayList<DOEvent>>();
 
@@ -1010,9 +1010,7 @@ public class ServiceMini extends Service {
 			// Prepares a Looper so that code running on this thread can create a Handler. loop()
 			// is never called here, so nothing posted to that Looper is processed.
 			Looper.prepare();
-			if (mAllDataMap!=null) {
-				mAllDataMap.clear();
-			}
+			TreeMap<String, ArrayList<DOEvent>> result = new TreeMap<String, ArrayList<DOEvent>>();
 			if (gre!=null&&gre.size()>0) {
 				GregorianCalendar queryStart = (GregorianCalendar) gre.get(0).clone();
 				// The query starts one day before the first cell. Events from that extra day are
@@ -1046,21 +1044,22 @@ public class ServiceMini extends Service {
 					String key = entry.getKey();
 					g1.add(key);
 				}
-				mAllDataMap = addNonAlldayData(g1,data1);
+				result = addNonAlldayData(g1,data1);
 			}
-			mHandler.sendEmptyMessage(1);
+			mHandler.obtainMessage(1, result).sendToTarget();
 		}
 	}
 
 	/**
-	 * Looks only at the all-day flag. It returns -1 only when a is all-day (1) and b is timed (0);
-	 * every other pair returns 0. Collections.sort is stable, so events the comparator treats as
+	 * Looks only at the all-day flag: -1 when a is all-day (1) and b is timed (0), 1 the other way
+	 * round, 0 for every other pair. Collections.sort is stable, so events the comparator treats as
 	 * equal keep their insertion order. getAllDay() must not be null, because intValue() on null
 	 * throws NullPointerException.
 	 */
 	static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>(){
 		public int compare(DOEvent a, DOEvent b){
-			int result = a.getAllDay().intValue() == 1 && b.getAllDay().intValue() == 0 ? -1 : 0;
+			int result = a.getAllDay().intValue() == 1 && b.getAllDay().intValue() == 0 ? -1
+					: a.getAllDay().intValue() == 0 && b.getAllDay().intValue() == 1 ? 1 : 0;
 			return result;
 		}
 	};
@@ -1560,6 +1559,7 @@ public class ServiceMini extends Service {
 					// before chips are added. Without this, chips added for an earlier message
 					// would pile up in the same containers when the views are applied.
 					case 1:
+						theClass.mAllDataMap = (TreeMap<String, ArrayList<DOEvent>>) msg.obj;
 						theClass.remoteViews.removeAllViews(R.id.widget_mini_datalayout11);
 						theClass.remoteViews.removeAllViews(R.id.widget_mini_datalayout12);
 						theClass.remoteViews.removeAllViews(R.id.widget_mini_datalayout13);
