@@ -71,7 +71,7 @@ public class ServiceMonth extends Service{
 	 * Maps a "yyyy-MM-dd" key to that day's events. HandlerData replaces it on its worker thread
 	 * and MyHandler reads it on the main thread.
 	 */
-	private TreeMap<String,ArrayList<DOEvent>> mAllData1 = new TreeMap<String ,ArrayList<DOEvent>>();
+	private volatile TreeMap<String,ArrayList<DOEvent>> mAllData1 = new TreeMap<String ,ArrayList<DOEvent>>();
 	/**
 	 * Recreated for every widget id in onStartCommand; setTheme, setClickListenner and MyHandler
 	 * all write to whichever instance is current.
@@ -981,8 +981,8 @@ public class ServiceMonth extends Service{
 	
 	
 	/**
-	 * Ranks an all-day event (getAllDay() == 1) before a timed one (0); every other pair,
-	 * including the reverse, is reported as equal. Static and shared by all uses.
+	 * Ranks an all-day event (getAllDay() == 1) before a timed one (0), in either order; every
+	 * other pair is reported as equal. Static and shared by all uses.
 	 */
 	static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
 
@@ -991,6 +991,8 @@ public class ServiceMonth extends Service{
 
 			if (lhs.getAllDay() == 1 && rhs.getAllDay() == 0) {
 				return -1;
+			} else if (lhs.getAllDay() == 0 && rhs.getAllDay() == 1) {
+				return 1;
 			} else {
 				return 0;
 			}
@@ -1440,7 +1442,7 @@ public class ServiceMonth extends Service{
 				// Gives this worker thread a Looper; its loop is never started here.
 				Looper.prepare();
 				if(mAllData1!=null){
-					mAllData1.clear();
+					mAllData1 = new TreeMap<String, ArrayList<DOEvent>>();
 				}
 				if (gre != null && gre.size() > 0) {
 					GregorianCalendar queryStart = (GregorianCalendar) gre.get(0).clone();
