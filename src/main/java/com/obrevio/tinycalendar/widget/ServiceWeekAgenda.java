@@ -219,8 +219,8 @@ public class ServiceWeekAgenda extends Service {
         // The event query runs on a separate thread and reaches the widget later through mHandler
         // message 1. The updateAppWidget() at the end of this method pushes the header, day labels
         // and click targets first. The handler then fills the day columns on the same remoteViews
-        // and pushes again. HandlerData reads the field mGreList, so that list has to hold these
-        // seven days until the thread has run.
+        // and pushes again. HandlerData works on its own copy of these seven days, and the
+        // handler draws its rows only while mGreList still holds the same days.
         new HandlerData(mGreList).start();
         remoteViews
                 .setTextViewText(
@@ -872,8 +872,9 @@ public class ServiceWeekAgenda extends Service {
     }
 
     /**
-     * Fetches the week's events off the main thread, rebuilds the field upData, and posts message
-     * 1. It waits one second before querying. The range runs from the first day's 00:00:00.001 to
+     * Fetches the week's events off the main thread, builds that week's rows, and posts them with
+     * message 1 together with its copy of the days. It waits one second before querying. The
+     * range runs from the first day's 00:00:00.001 to
      * the last day's 23:59:59.999.
      */
     class HandlerData extends Thread {
@@ -891,18 +892,14 @@ public class ServiceWeekAgenda extends Service {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // The field is cleared and then replaced. The handler reads this same field when
-            // drawing.
-            if (upData != null) {
-                upData.clear();
-            }
-
-            if (mGreList.size() > 0) {
-                GregorianCalendar queryBegin = (GregorianCalendar) mGreList
+            // The rows are built from this thread's own copy of the days and handed to the
+            // handler with the message, which replaces the field on the main thread.
+            if (gre.size() > 0) {
+                GregorianCalendar queryBegin = (GregorianCalendar) gre
                         .get(0).clone();
 
-                GregorianCalendar queryEnd = (GregorianCalendar) mGreList.get(
-                        mGreList.size() - 1).clone();
+                GregorianCalendar queryEnd = (GregorianCalendar) gre.get(
+                        gre.size() - 1).clone();
                 queryEnd.set(Calendar.HOUR, 11);
                 queryEnd.set(Calendar.HOUR_OF_DAY, 23);
                 queryEnd.set(Calendar.MINUTE, 59);
@@ -914,9 +911,9 @@ public class ServiceWeekAgenda extends Service {
                         queryBegin.getTimeInMillis(),
                         queryEnd.getTimeInMillis(), "");
 
-                upData = getWeekAgenda(list, mGreList, queryBegin, queryEnd);
+                TreeMap<String, ArrayList<DOEvent>> rows = getWeekAgenda(list, gre, queryBegin, queryEnd);
 
-                mHandler.sendEmptyMessage(1);
+                mHandler.obtainMessage(1, new Object[]{gre, rows}).sendToTarget();
             }
         }
     }
@@ -931,13 +928,15 @@ public class ServiceWeekAgenda extends Service {
     };
 
     /**
-     * Puts an all-day row before a timed one and returns 0 for every other pair. Because
-     * Collections.sort is stable, the earlier order survives within each group.
+     * Puts an all-day row before a timed one, in either order, and returns 0 for every other
+     * pair. Because Collections.sort is stable, the earlier order survives within each group.
      */
     static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
         public int compare(DOEvent lhs, DOEvent rhs) {
             if (lhs.getAllDay() == 1 && rhs.getAllDay() == 0) {
                 return -1;
+            } else if (lhs.getAllDay() == 0 && rhs.getAllDay() == 1) {
+                return 1;
             } else {
                 return 0;
             }
@@ -962,6 +961,15 @@ public class ServiceWeekAgenda extends Service {
 
                 switch (msg.what) {
                     case 1:
+                        Object[] result = (Object[]) msg.obj;
+                        // A result for days no longer shown is dropped; the newer start posts its own.
+                        if (!mGreList.equals(result[0])) {
+                            break;
+                        }
+                        if (upData != null) {
+                            upData.clear();
+                        }
+                        upData = (TreeMap<String, ArrayList<DOEvent>>) result[1];
                         // Empties the seven day containers before filling them from upData.
                         theClass.remoteViews.removeAllViews(R.id.WidgetWeekAgenda1);
                         theClass.remoteViews.removeAllViews(R.id.WidgetWeekAgenda2);
