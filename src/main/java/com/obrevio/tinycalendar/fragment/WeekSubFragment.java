@@ -121,6 +121,7 @@ public class WeekSubFragment extends Fragment {
     private float touchY;
     private int mCurrentLineColor;
     private Currenttimeline mCurrentTimeLine;
+    private TimeThread mTimeThread;
     private boolean isDown = false;
     private DOEvent oldEvent = null;
     private Long newEventId = -1l;
@@ -266,6 +267,16 @@ public class WeekSubFragment extends Fragment {
             task.cancel(true);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimeThread != null) {
+            mTimeThread.interrupt();
+            mTimeThread = null;
+        }
+        mHandler.removeMessages(1);
     }
 
     /**
@@ -950,8 +961,8 @@ public class WeekSubFragment extends Fragment {
             downTv.setBackgroundColor(mToday_bg);
             downTv.getBackground().setAlpha(127);
 
-            TimeThread tt = new TimeThread();
-            tt.start();
+            mTimeThread = new TimeThread();
+            mTimeThread.start();
         }
 
         if (mDoFragmentNeed.getIsLand() == 1) {
@@ -1209,7 +1220,7 @@ public class WeekSubFragment extends Fragment {
         // 初始化左侧时间
         if (mDoFragmentNeed.getIsLand() == 0) {
 
-            // Twelve-hour labels run from 0AM to 11AM, then 12PM, then 13..23 as 1PM..11PM. For
+            // Twelve-hour labels run from 12AM to 11AM, then 12PM, then 13..23 as 1PM..11PM. For
             // example, hour 15 shows "3PM".
             for (int j = 0; j < timeCount; j++) {
                 TextView tv = new TextView(mActivity);
@@ -1219,7 +1230,7 @@ public class WeekSubFragment extends Fragment {
                         if (dayStart + j == 12) {
                             tv.setText("12PM");
                         } else {
-                            tv.setText((dayStart + j) + "AM");
+                            tv.setText((dayStart + j == 0 ? 12 : dayStart + j) + "AM");
                         }
 
                     } else {
@@ -1254,7 +1265,7 @@ public class WeekSubFragment extends Fragment {
                             timeTv.setText("12");
                             pmTv.setText("PM");
                         } else {
-                            timeTv.setText((dayStart + j) + "");
+                            timeTv.setText((dayStart + j == 0 ? 12 : dayStart + j) + "");
                             pmTv.setText("AM");
                         }
 
@@ -1415,24 +1426,22 @@ public class WeekSubFragment extends Fragment {
 
     /**
      * Orders multi-day events (Kuaday > 1) before single-day ones, then all-day before timed, then
-     * timed ones by start.
+     * timed ones by start. Pairs that no rule separates compare as equal.
      */
     static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
         public int compare(DOEvent lhs, DOEvent rhs) {
 
-            int result = 1;
-            if ((lhs.getKuaday() > 1 && rhs.getKuaday() == 1)
-                    || (lhs.getAllDay() == 1 && rhs.getAllDay() == 0)) {
-                result = -1;
+            int result = 0;
+            boolean lMulti = lhs.getKuaday() > 1, rMulti = rhs.getKuaday() > 1;
+            boolean lAll = lhs.getAllDay() != 0, rAll = rhs.getAllDay() != 0;
+            if (lMulti != rMulti) {
+                result = lMulti ? -1 : 1;
 
-            } else if ((lhs.getKuaday() == 1 && rhs.getKuaday() > 1)
-                    || (lhs.getAllDay() != 0 || rhs.getAllDay() != 0)) {
-                result = 1;
+            } else if (lAll != rAll) {
+                result = lAll ? -1 : 1;
 
-            } else if (lhs.getBegin() - rhs.getBegin() < 0) {
-                result = -1;
-            } else {
-                result = 1;
+            } else if (!lAll && lhs.getBegin() - rhs.getBegin() != 0) {
+                result = lhs.getBegin() - rhs.getBegin() < 0 ? -1 : 1;
             }
             return result;
 
@@ -1445,7 +1454,7 @@ public class WeekSubFragment extends Fragment {
     static Comparator<DOEvent> comparator3 = new Comparator<DOEvent>() {
         public int compare(DOEvent lhs, DOEvent rhs) {
             // 跨天事件排在前面
-            return (lhs.getKuaday() > 1 && rhs.getKuaday() == 1) ? -1 : 1;
+            return (lhs.getKuaday() > 1 && rhs.getKuaday() == 1) ? -1 : (lhs.getKuaday() == 1 && rhs.getKuaday() > 1 ? 1 : 0);
         }
     };
 
@@ -1689,7 +1698,7 @@ public class WeekSubFragment extends Fragment {
     class TimeThread extends Thread {
         @Override
         public void run() {
-            // Sends one tick per second to move the current-time line.
+            // Sends one tick per second to move the current-time line, until interrupted.
             do {
                 try {
                     Thread.sleep(1000);
@@ -1698,7 +1707,7 @@ public class WeekSubFragment extends Fragment {
                     mHandler.sendEmptyMessage(msg.what);
 
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             } while (true);
         }
@@ -1790,7 +1799,7 @@ public class WeekSubFragment extends Fragment {
                     // Events that are synced, or have getDtend() set, or have a sync id, reload
                     // this page in the refresh mode. Other events hand the old start to the
                     // activity interface, or fall back to a full reload.
-                    if (oldEvent.getAccount_type().equals("com.google") || (oldEvent.getDtend() != 0) ||
+                    if (oldEvent.getAccount_type() == null || oldEvent.getAccount_type().equals("com.google") || (oldEvent.getDtend() != 0) ||
                             oldEvent.get_sync_id() != null) {
                         task = new MyTask();
                         task.execute(false);
