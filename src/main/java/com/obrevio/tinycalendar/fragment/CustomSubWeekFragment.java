@@ -285,6 +285,7 @@ public class CustomSubWeekFragment extends Fragment {
 	}
 
 	private MyTask task;
+	private TimeThread mTimeThread;
 
 	@Override
 	public void onDestroy() {
@@ -294,6 +295,16 @@ public class CustomSubWeekFragment extends Fragment {
 			task.cancel(true);
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mTimeThread != null) {
+			mTimeThread.interrupt();
+			mTimeThread = null;
+		}
+		mHandler.removeMessages(1);
 	}
 
 	private Handler mHandler = new Handler(new Handler.Callback() {
@@ -353,7 +364,7 @@ public class CustomSubWeekFragment extends Fragment {
 					// a jump to its begin time through the activity interface when one is set,
 					// otherwise a full reload. Any other event reloads with false, and
 					// onPostExecute then calls refresh() to reuse the existing views.
-					if(!oldEvent.getAccount_type().equals("com.google") && oldEvent.getDtend() == 0 && oldEvent.get_sync_id() == null){
+					if(oldEvent.getAccount_type()!=null&&!oldEvent.getAccount_type().equals("com.google") && oldEvent.getDtend() == 0 && oldEvent.get_sync_id() == null){
 						if(MyApplication.getInstance().mActivity2FragmentInterface != null){
 							GregorianCalendar gc = new GregorianCalendar(TimeZone.getTimeZone(timeZone));
 							if(oldEvent != null){
@@ -561,7 +572,7 @@ public class CustomSubWeekFragment extends Fragment {
 						if(dayStart+j == 12){
 							tv.setText("12PM");
 						}else{
-							tv.setText(dayStart+j+"AM");
+							tv.setText((dayStart+j == 0 ? 12 : dayStart+j)+"AM");
 						}
 					}else{
 						tv.setText((dayStart+j-12)+"PM");
@@ -595,7 +606,7 @@ public class CustomSubWeekFragment extends Fragment {
 							timeTv.setText("12");
 							pmTv.setText("PM");
 						}else{
-							timeTv.setText(""+(dayStart+j));
+							timeTv.setText(""+(dayStart+j == 0 ? 12 : dayStart+j));
 							pmTv.setText("AM");
 						}
 					}else{
@@ -825,7 +836,8 @@ public class CustomSubWeekFragment extends Fragment {
 			upTv.getBackground().setAlpha(127);
 			downTv.setBackgroundColor(mToday_bg);
 			downTv.getBackground().setAlpha(127);
-			new TimeThread().start();
+			mTimeThread = new TimeThread();
+			mTimeThread.start();
 		}
 		
 		TextView mWeeklyTV = (TextView)v.findViewById(R.id.weekly);
@@ -1744,7 +1756,8 @@ public class CustomSubWeekFragment extends Fragment {
 	
 	
 	/**
-	 * Posts message 1 each second so mHandler redraws the time line on the main thread.
+	 * Posts message 1 each second so mHandler redraws the time line on the main thread, until
+	 * interrupted.
 	 */
 	class TimeThread extends Thread {
 		@Override
@@ -1754,7 +1767,7 @@ public class CustomSubWeekFragment extends Fragment {
 					Thread.sleep(1000);// 每隔1秒刷新一次当前时间线
 					mHandler.sendEmptyMessage(1); // 发送消息
 				} catch (InterruptedException e) {  
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -1965,26 +1978,29 @@ public class CustomSubWeekFragment extends Fragment {
 	}
 	
 	/**
-	 * Orders multi-day before single-day, all-day before timed, and timed by begin time. It never
-	 * returns 0.
+	 * Orders multi-day before single-day, all-day before timed, and timed by begin time. Pairs
+	 * that no rule separates return 0.
 	 */
 	static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
 
 		@Override
 		public int compare(DOEvent d1, DOEvent d2) {
-			if ((d1.getKuaday() > 1 && d2.getKuaday() == 1)
-					|| (d1.getAllDay() == 1 && d2.getAllDay() == 0)) {
-				return -1;
+			boolean m1 = d1.getKuaday() > 1, m2 = d2.getKuaday() > 1;
+			boolean a1 = d1.getAllDay() != 0, a2 = d2.getAllDay() != 0;
+			if (m1 != m2) {
+				return m1 ? -1 : 1;
 
 			}
-			if ((d1.getKuaday() != 1 || d2.getKuaday() <= 1)
-					&& d1.getAllDay() == 0 && d2.getAllDay() == 0) {
+			if (a1 != a2) {
+				return a1 ? -1 : 1;
+			}
+			if (!a1) {
 				long a = d1.getBegin() - d2.getBegin();
-				if (a < 0) {
-					return -1;
+				if (a != 0) {
+					return a < 0 ? -1 : 1;
 				}
 			}
-			return 1;
+			return 0;
 		}
 	};
 	
@@ -1995,8 +2011,10 @@ public class CustomSubWeekFragment extends Fragment {
 			if ((d1.getKuaday() > 1 && d2.getKuaday() == 1)) {
 				return -1;
 
-			}else{
+			}else if ((d1.getKuaday() == 1 && d2.getKuaday() > 1)) {
 				return 1;
+			}else{
+				return 0;
 			}
 
 		}
