@@ -1039,13 +1039,15 @@ public class MiniMonthSubFragment extends Fragment {
                 gc.set(Calendar.DAY_OF_MONTH, temp.get(Calendar.DAY_OF_MONTH));
             }
             // The event is removed from its old day in the cached map before the write starts. The
-            // old-day key is formatted with whatever zone sdf last had, either the onCreate one or
-            // the one MyTask set.
+            // old-day key is formatted in the time zone the event is stored in.
+            SimpleDateFormat keyFormat = (SimpleDateFormat) sdf.clone();
+            keyFormat.setTimeZone(gc.getTimeZone());
+            String oldKey = keyFormat.format(new Date(d.getBegin()));
             if (mAllDataMap != null
-                    && mAllDataMap.get(sdf.format(new Date(d.getBegin()))) != null
-                    && mAllDataMap.get(sdf.format(new Date(d.getBegin())))
+                    && mAllDataMap.get(oldKey) != null
+                    && mAllDataMap.get(oldKey)
                     .contains(d)) {
-                mAllDataMap.get(sdf.format(new Date(d.getBegin()))).remove(d);
+                mAllDataMap.get(oldKey).remove(d);
             }
             // The write runs on HandlerDropThread, which reports its result back through mHandler.
             HandlerDropThread thread = new HandlerDropThread(mHandler, mActivity,
@@ -1063,20 +1065,22 @@ public class MiniMonthSubFragment extends Fragment {
 
     /**
      * Order within one day: events with getKuaday() above 1 come before those with 1, all-day
-     * before timed, and timed events by begin time. The comparator never returns 0; ties and pairs
-     * not covered by those rules give 1.
+     * before timed, and timed events by begin time. Pairs that no rule separates compare as
+     * equal.
      */
     static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
         public int compare(DOEvent lhs, DOEvent rhs) {
-            int a = 1;
-            if ((lhs.getKuaday() > 1 && rhs.getKuaday() == 1)
-                    || (lhs.getAllDay() == 1 && rhs.getAllDay() == 0)) {
-                a = -1;
-            } else if ((lhs.getKuaday() != 1 || rhs.getKuaday() <= 1)
-                    && lhs.getAllDay() == 0 && rhs.getAllDay() == 0) {
+            int a = 0;
+            boolean lMulti = lhs.getKuaday() > 1, rMulti = rhs.getKuaday() > 1;
+            boolean lAll = lhs.getAllDay() != 0, rAll = rhs.getAllDay() != 0;
+            if (lMulti != rMulti) {
+                a = lMulti ? -1 : 1;
+            } else if (lAll != rAll) {
+                a = lAll ? -1 : 1;
+            } else if (!lAll) {
                 long dr = lhs.getBegin() - rhs.getBegin();
-                if (dr < 0) {
-                    a = -1;
+                if (dr != 0) {
+                    a = dr < 0 ? -1 : 1;
                 }
             }
             return a;
@@ -1212,8 +1216,9 @@ public class MiniMonthSubFragment extends Fragment {
                     && newDoEvent.getKuaday() == 1
                     && newDoEvent.getIs_pre() == 0
                     && newDoEvent.getIs_next() == 0) {
-                // sdf's zone is switched by the old event's allDay flag and is left that way
-                // afterwards. The new event's key is formatted in the same zone.
+                // A formatter of its own, so the shared sdf keeps the home time zone. Its zone is
+                // set by the old event's allDay flag. The new event's key uses the same zone.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 if (oldDoEvent.allDay == 1) {
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 } else {
