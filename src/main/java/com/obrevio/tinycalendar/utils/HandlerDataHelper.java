@@ -72,13 +72,18 @@ public class HandlerDataHelper {
 
         @Override
         public int compare(DOEvent lhs, DOEvent rhs) {
-            // comparator2 returns -1 only when lhs is multi-day and rhs is one day, or when lhs is
-            // all-day and rhs is timed. Every other pair, equal ones included, returns 1; it never
-            // returns 0.
-            if ((lhs.getKuaday() > 1 && rhs.getKuaday() == 1) || (lhs.getAllDay() == 1 && rhs.getAllDay() == 0)) {
+            // comparator2 puts multi-day events before one-day ones, then all-day events before
+            // timed ones. Pairs that neither rule separates return 0.
+            if (lhs.getKuaday() > 1 && rhs.getKuaday() == 1) {
                 return -1;
-            } else {
+            } else if (lhs.getKuaday() == 1 && rhs.getKuaday() > 1) {
                 return 1;
+            } else if (lhs.getAllDay() == 1 && rhs.getAllDay() == 0) {
+                return -1;
+            } else if (lhs.getAllDay() == 0 && rhs.getAllDay() == 1) {
+                return 1;
+            } else {
+                return 0;
             }
         }
     };
@@ -87,12 +92,14 @@ public class HandlerDataHelper {
 
         @Override
         public int compare(DOEvent lhs, DOEvent rhs) {
-            // Same rule as the multi-day half of comparator2, without the all-day test: -1 only
-            // for a multi-day lhs against a one-day rhs, 1 otherwise.
+            // Same rule as the multi-day half of comparator2, without the all-day test: -1 for a
+            // multi-day lhs against a one-day rhs, 1 the other way round, 0 otherwise.
             if ((lhs.getKuaday() > 1 && rhs.getKuaday() == 1)) {
                 return -1;
-            } else {
+            } else if ((lhs.getKuaday() == 1 && rhs.getKuaday() > 1)) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     };
@@ -1469,7 +1476,7 @@ public class HandlerDataHelper {
         // or rows.
         DOEvent doEvent2 = getCopyEvent(doEvent,doEvent.getIsFirst());
         every.add(doEvent2);
-        System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");//comparator2 不满足比较约定,要求使用旧版归并排序
+        System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");//comparator2 returns 0 for entries of the same rank
         Collections.sort(every, comparator2);//对数据进行排序,跨天事件和全天事件排在前面
 
         data.put(str, every);
@@ -1488,7 +1495,7 @@ public class HandlerDataHelper {
                         every1 = data.get(str2);
                     }
                     every1.add(d);
-                    System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");//comparator2 不满足比较约定,要求使用旧版归并排序
+                    System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");//comparator2 returns 0 for entries of the same rank
                     Collections.sort(every1, comparator2);//对数据进行排序,跨天事件和全天事件排在前面
 
                     data.put(str2, every1);
