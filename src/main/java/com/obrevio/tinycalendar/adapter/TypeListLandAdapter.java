@@ -154,6 +154,7 @@ public class TypeListLandAdapter extends BaseAdapter {
     /**
      * Resets the icons and colors for isDark, then highlights row viewtype, which must be a valid
      * position. The selected icons keep the theme read in the constructor, whatever isDark is.
+     * Row 5's label and selected icon are reread from the custom view setting.
      */
     public void setSelectedData(boolean isDark,int viewtype){
         if(isDark){
@@ -178,6 +179,8 @@ public class TypeListLandAdapter extends BaseAdapter {
             txtColor=Color.BLACK;
             txtSelectedColor=mContext.getResources().getColor(R.color.nav_tv_color);
         }
+        mDropImage_Selected[5] = Main2ShowHelper.getCustomViewIconSelLand(mIsDark,Integer.parseInt(sp.getString("preferences_custom_view","6")));
+        mDropStr[5] = mContext.getResources().getStringArray(R.array.custom_view_labels)[Integer.parseInt(sp.getString("preferences_custom_view","6"))];
         // Clearing all rows first ensures only one row stays highlighted.
         for (int i=0;i<mTextColor.length;i++){
             mTextColor[i]= txtColor;
