@@ -25,7 +25,7 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 import java.util.TreeSet;
 
-/** Issue 2: the app's data helpers on the calendar provider stand-in. */
+/** The app's data helpers on the calendar provider stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 	private Context ctx;

@@ -142,8 +142,8 @@ public class DayFragment extends Fragment implements Activity2FragmentInterface,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The adapter is rebuilt so pages reload after another activity returns. Unlike
-		// onCreateView, this path needs a non-null jump date.
+		// The adapter is rebuilt so pages reload after another activity returns. As in
+		// onCreateView, a null jump date gives offset 0.
 		mCalendarPagerAdapter = new FragmentPagerAdapter(mActivity, getChildFragmentManager(), mDoFragmentNeed,Integer.parseInt(mActivity.getString(R.string.view_type_day)));
 		int Count = FragmentHelper.getOffsetItem(mActivity, mDoFragmentNeed.getJumpGre(), Integer.parseInt(mActivity.getString(R.string.view_type_day)));
 		mViewPager.setAdapter(mCalendarPagerAdapter);
