@@ -548,7 +548,7 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
                 }
             }
             // Uses the DST savings of the window's zone, not of each event's date.
-            long SSSS=start.getTimeZone().getDSTSavings();
+            long dstSavings=start.getTimeZone().getDSTSavings();
             for (DOEvent d : events) {
                 GregorianCalendar gc_Start = new GregorianCalendar(TimeZone.getTimeZone(sp.getString("preferences_home_tz","")));
                 GregorianCalendar gc_end = new GregorianCalendar(TimeZone.getTimeZone(sp.getString("preferences_home_tz","")));
@@ -565,7 +565,7 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // Skips all-day events whose end+1 falls before the window start shifted by
                     // RAW plus the zone's DST savings.
-                    if(start.getTimeInMillis()+MyApplication.getInstance().RAW+SSSS<=d.getEnd()+1){
+                    if(start.getTimeInMillis()+MyApplication.getInstance().RAW+dstSavings<=d.getEnd()+1){
                         fenFaData(d, data1, gc_Start, gc_end,start,end);
                     }
                 }else{

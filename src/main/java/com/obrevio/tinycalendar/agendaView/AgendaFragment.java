@@ -221,13 +221,13 @@ public class AgendaFragment extends Fragment implements AgendaListenerInterface,
         TreeMap<String, ArrayList<DOEvent>> data1 = new TreeMap<>();
         GregorianCalendar start = (GregorianCalendar) s.clone();
         GregorianCalendar end = (GregorianCalendar) e.clone();
-        long SSSS = start.getTimeZone().getRawOffset();
+        long rawOffset = start.getTimeZone().getRawOffset();
         ArrayList<DOEvent> events = new ArrayList<>();
         // Only when the window's zone is east of UTC (raw offset, so daylight saving is ignored),
         // one-day all-day events that begin before the window start are dropped. All-day times sit
         // on UTC midnights, so at +8 h the window opens at 16:00 UTC of the previous day, and
         // yesterday's all-day event still ends after that instant.
-        if (SSSS > 0) {
+        if (rawOffset > 0) {
             for (DOEvent dd : list) {
                 int dayOffest = MonthHelper.getDayOffest(dd.getBegin(), dd.getEnd());
                 if (dd.getAllDay() == 1 && dayOffest == 1) {

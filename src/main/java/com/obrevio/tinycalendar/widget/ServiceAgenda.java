@@ -270,11 +270,11 @@ public class ServiceAgenda extends RemoteViewsService {
 
             // Raw offset in ms. It ignores daylight saving, so the shift used below is the
             // standard-time offset.
-            long SSSS = start.getTimeZone().getRawOffset();
+            long rawOffset = start.getTimeZone().getRawOffset();
 
             // East of UTC, single-day all-day events that begin before the range start are dropped
             ArrayList<DOEvent> list = new ArrayList<>();
-            if (SSSS > 0) {
+            if (rawOffset > 0) {
                 for (DOEvent dd : source) {
                     int dayOffest = MonthHelper.getDayOffest(dd.getBegin(), dd.getEnd());
                     if (dd.getAllDay() == 1 && dayOffest == 1) {

@@ -1094,7 +1094,7 @@ public class ServiceMini extends Service {
 			}
 			// The window zone's DST saving in milliseconds, or 0 for a zone without DST. It shifts
 			// the all-day cutoff below together with RAW.
-			long SSSS = start.getTimeZone().getDSTSavings();
+			long dstSavings = start.getTimeZone().getDSTSavings();
 			for (DOEvent d : list) {
 
 				// New calendars for each event, because fenFaData moves gc_Start forward while it
@@ -1119,7 +1119,7 @@ public class ServiceMini extends Service {
 					// An all-day event is kept only when its end plus 1 ms is not earlier than the
 					// window start shifted by RAW and by the zone's DST saving. Other all-day
 					// events get no key at all.
-					if(start.getTimeInMillis() +  MyApplication.getInstance().RAW + SSSS<=d.getEnd()+1){
+					if(start.getTimeInMillis() +  MyApplication.getInstance().RAW + dstSavings<=d.getEnd()+1){
 						fenFaData(d, data1, gc_Start, gc_end, start, end, sdf);
 					}
 

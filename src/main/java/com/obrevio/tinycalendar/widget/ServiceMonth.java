@@ -1029,7 +1029,7 @@ public class ServiceMonth extends Service{
 			}
 			// DST offset of the query start's zone in milliseconds, 0 where the zone has no DST.
 			// It is used only in the all-day range test below.
-			long SSSS = start.getTimeZone().getDSTSavings();
+			long dstSavings = start.getTimeZone().getDSTSavings();
 			for (DOEvent d : list) {
 				// Each event gets fresh calendars, because fenFaData moves gc_Start in place.
 				GregorianCalendar gc_Start = new GregorianCalendar(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
@@ -1053,7 +1053,7 @@ public class ServiceMonth extends Service{
 					// An all-day event is filed only if its end plus 1 ms is not before the query
 					// start shifted by RAW and the DST savings. Events failing this are dropped
 					// from the map.
-					if((start.getTimeInMillis()+MyApplication.getInstance().RAW+SSSS)<=d.getEnd() + 1){	
+					if((start.getTimeInMillis()+MyApplication.getInstance().RAW+dstSavings)<=d.getEnd() + 1){	
 						fenFaData(d, data1, gc_Start, gc_end, start, end, sdf);
 					}
 				} else {
