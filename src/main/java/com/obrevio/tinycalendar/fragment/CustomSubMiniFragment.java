@@ -441,7 +441,7 @@ public class CustomSubMiniFragment extends Fragment {
 			tv.setTypeface(mTypeface);
 			tv.setText(gc.get(GregorianCalendar.DAY_OF_MONTH)+"");
 			tv.setTextColor(mTextColor);
-			tv.setOnLongClickListener(new TempOnClickListener(i));
+			tv.setOnLongClickListener(new TempOnLongClickListener(i));
 			tv.setOnDragListener(new MyOnDragListener());
 			if (today.get(GregorianCalendar.YEAR) == gc.get(GregorianCalendar.YEAR)
 					&& today.get(GregorianCalendar.MONTH) == gc.get(GregorianCalendar.MONTH)
@@ -955,10 +955,10 @@ public class CustomSubMiniFragment extends Fragment {
 		}
 	});
 	
-	private class TempOnClickListener implements OnLongClickListener{
+	private class TempOnLongClickListener implements OnLongClickListener{
 		private int index;
 		
-		public TempOnClickListener(int i) {
+		public TempOnLongClickListener(int i) {
 			super();
 			index = i;
 		}

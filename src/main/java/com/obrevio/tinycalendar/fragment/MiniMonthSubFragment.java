@@ -659,7 +659,7 @@ public class MiniMonthSubFragment extends Fragment {
                 tv.getBackground().setAlpha(127);
             }
             tv.setText(mDayNumberList.get(i).get(Calendar.DAY_OF_MONTH) + "");
-            tv.setOnLongClickListener(new TempOnClickListener(i));
+            tv.setOnLongClickListener(new TempOnLongClickListener(i));
             tv.setOnDragListener(new MyOnDragListener());
             final int index=i;
             // a second tap within 250 ms opens the day view
@@ -780,10 +780,10 @@ public class MiniMonthSubFragment extends Fragment {
 
     }
 
-    private class TempOnClickListener implements OnLongClickListener {
+    private class TempOnLongClickListener implements OnLongClickListener {
         private int index;
 
-        public TempOnClickListener(int position) {
+        public TempOnLongClickListener(int position) {
             index = position;
         }
 

@@ -695,7 +695,7 @@ public class WeekAgendaSubFragment extends Fragment {
 			}
 			
 			final int index = i;
-			r.setOnLongClickListener(new TempOnClickListener(i));
+			r.setOnLongClickListener(new TempOnLongClickListener(i));
 			r.setOnDragListener(new MyOnDragListener());
 			r.setOnClickListener(new OnClickListener() {
 				@Override
@@ -842,10 +842,10 @@ public class WeekAgendaSubFragment extends Fragment {
 		}
 	}
 	
-	private class TempOnClickListener implements OnLongClickListener {
+	private class TempOnLongClickListener implements OnLongClickListener {
 		private int index;
 
-		public TempOnClickListener(int i) {
+		public TempOnLongClickListener(int i) {
 			index = i;
 		}
 
