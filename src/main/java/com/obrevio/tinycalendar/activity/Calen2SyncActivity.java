@@ -142,17 +142,17 @@ public class Calen2SyncActivity extends Activity implements
 
 		mData.clear();
 		mGrouList.clear();
-		ArrayList<DOCalendar> mMap = null;
+		ArrayList<DOCalendar> accountCalendars = null;
 		if (mCalendarsList != null) {
 			for (DOCalendar mDocCalendar : mCalendarsList) {
 				String key = mDocCalendar.getAccount_name();
 				if (!mData.containsKey(key)) {
 					// put new key into map
-					mMap = new ArrayList<DOCalendar>();
+					accountCalendars = new ArrayList<DOCalendar>();
 				}
 
-				mMap.add(mDocCalendar);
-				mData.put(key, mMap);
+				accountCalendars.add(mDocCalendar);
+				mData.put(key, accountCalendars);
 			}
 		}
 

@@ -217,19 +217,19 @@ public class CalenListActivity extends Activity implements
 		}
 		mData.clear();
 		mGrouList.clear();
-		ArrayList<DOCalendar> mMap = null;
+		ArrayList<DOCalendar> accountCalendars = null;
 		if (mCalendarsList != null) {
 			for (DOCalendar mDocCalendar : mCalendarsList) {
 				String key = mDocCalendar.getAccount_name();
 				if (!mData.containsKey(key)) {
 					// put new key into map
-					mMap = new ArrayList<DOCalendar>();
+					accountCalendars = new ArrayList<DOCalendar>();
 				} else {
-					mMap = mData.get(key);
+					accountCalendars = mData.get(key);
 				}
 
-				mMap.add(mDocCalendar);
-				mData.put(key, mMap);
+				accountCalendars.add(mDocCalendar);
+				mData.put(key, accountCalendars);
 			}
 		}
 		// in order to get the group list
