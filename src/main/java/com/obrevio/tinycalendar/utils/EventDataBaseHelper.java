@@ -525,16 +525,16 @@ public class EventDataBaseHelper {
 					// yields "20240131" (midnight, 8 digits). A span that runs past the end of the
 					// rule throws into the outer catch.
 					if (endrule.contains("UNTIL")) {
-						int ISbeforequery = endrule.indexOf("UNTIL") + 5;
+						int untilValueIndex = endrule.indexOf("UNTIL") + 5;
 						String untilrulestring = "";
 						if (endrule.contains("Z")) {
-							for (int ii = ISbeforequery; ii < ISbeforequery + 16; ii++) {
+							for (int ii = untilValueIndex; ii < untilValueIndex + 16; ii++) {
 								if (endrule.charAt(ii) >= '0' && endrule.charAt(ii) <= '9') {
 									untilrulestring += endrule.charAt(ii);
 								}
 							}
 						} else {// 没有Z
-							for (int ii = ISbeforequery; ii < ISbeforequery + 9; ii++) {
+							for (int ii = untilValueIndex; ii < untilValueIndex + 9; ii++) {
 								if (endrule.charAt(ii) >= '0' && endrule.charAt(ii) <= '9') {
 									untilrulestring += endrule.charAt(ii);
 								}
@@ -875,16 +875,16 @@ public class EventDataBaseHelper {
 							if (endrule.contains("UNTIL")) {
 								IScount = 4;// 有COUNT 有UNTIL
 
-								int ISbeforequery = endrule.indexOf("UNTIL") + 5;
+								int untilValueIndex = endrule.indexOf("UNTIL") + 5;
 								String untilrulestring = "";
 								if (endrule.contains("Z")) {
-									for (int ii = ISbeforequery; ii < ISbeforequery + 16; ii++) {
+									for (int ii = untilValueIndex; ii < untilValueIndex + 16; ii++) {
 										if (endrule.charAt(ii) >= '0' && endrule.charAt(ii) <= '9') {
 											untilrulestring += endrule.charAt(ii);
 										}
 									}
 								} else {// 没有Z
-									for (int ii = ISbeforequery; ii < ISbeforequery + 9; ii++) {
+									for (int ii = untilValueIndex; ii < untilValueIndex + 9; ii++) {
 										if (endrule.charAt(ii) >= '0' && endrule.charAt(ii) <= '9') {
 											untilrulestring += endrule.charAt(ii);
 										}
@@ -911,16 +911,16 @@ public class EventDataBaseHelper {
 						} else {
 							if (endrule.contains("UNTIL")) {
 								IScount = 2;// UNTIL
-								int ISbeforequery = endrule.indexOf("UNTIL") + 5;
+								int untilValueIndex = endrule.indexOf("UNTIL") + 5;
 								String untilrulestring = "";
 								if (endrule.contains("Z")) {
-									for (int ii = ISbeforequery; ii < ISbeforequery + 16; ii++) {
+									for (int ii = untilValueIndex; ii < untilValueIndex + 16; ii++) {
 										if (endrule.charAt(ii) >= '0' && endrule.charAt(ii) <= '9') {
 											untilrulestring += endrule.charAt(ii);
 										}
 									}
 								} else {// 没有Z
-									for (int ii = ISbeforequery; ii < ISbeforequery + 9; ii++) {
+									for (int ii = untilValueIndex; ii < untilValueIndex + 9; ii++) {
 										if (endrule.charAt(ii) >= '0' && endrule.charAt(ii) <= '9') {
 											untilrulestring += endrule.charAt(ii);
 										}
