@@ -1014,7 +1014,7 @@ public class WeekSubFragment extends Fragment {
      */
     @SuppressWarnings("deprecation")
     @SuppressLint("NewApi")
-    public void add24HourEvents(HashMap<Integer, Integer> map, ArrayList<UIDOEvent> local, final GregorianCalendar mTe) {
+    public void add24HourEvents(HashMap<Integer, Integer> map, ArrayList<UIDOEvent> local, final GregorianCalendar dayCalendar) {
 
         // This shift moves rects up by the hidden hours before dayStart. For example, dayStart 8
         // with 160 px rows moves everything up by 1280 px.
@@ -1125,7 +1125,7 @@ public class WeekSubFragment extends Fragment {
                     mLongClickTV.setX(xTemp * newWidth);
                     mLongClickTV.setY(yTemp * newHeigh);
 
-                    GregorianCalendar mClickCalendar = (GregorianCalendar) mTe.clone();
+                    GregorianCalendar mClickCalendar = (GregorianCalendar) dayCalendar.clone();
 
                     mClickCalendar.set(GregorianCalendar.YEAR, clickYear);
                     mClickCalendar.set(GregorianCalendar.MONTH, clickMonth);

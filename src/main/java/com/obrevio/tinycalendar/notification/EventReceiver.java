@@ -98,14 +98,14 @@ public class EventReceiver extends BroadcastReceiver {
         String contextText = getTime2Show(doEvent.getBegin(),
                 doEvent.getAllDay());
         Notification.Builder mNotifyBuilder = new Notification.Builder(context);
-        Uri rui;
+        Uri soundUri;
         String tone = sp.getString("preferences_notification_tone", "");
         // An empty tone setting falls back to the system's default notification sound.
         if (tone == null || "".equals(tone)) {
-            rui = RingtoneManager.getActualDefaultRingtoneUri(context,
+            soundUri = RingtoneManager.getActualDefaultRingtoneUri(context,
                     RingtoneManager.TYPE_NOTIFICATION);
         } else {
-            rui = Uri.parse(tone);
+            soundUri = Uri.parse(tone);
         }
         TaskStackBuilder stackBuilder;
         stackBuilder = TaskStackBuilder.create(context);
@@ -169,13 +169,13 @@ public class EventReceiver extends BroadcastReceiver {
         if (!mIsPro.equals("1")) {
             mNotification = mNotifyBuilder.setContentTitle(title)
                     .setContentText(contextText)
-                    .setSmallIcon(R.mipmap.start_notify_free).setSound(rui)
+                    .setSmallIcon(R.mipmap.start_notify_free).setSound(soundUri)
                     .setAutoCancel(true).getNotification();
         } else {
 
             mNotification = mNotifyBuilder.setContentTitle(title)
                     .setContentText(contextText)
-                    .setSmallIcon(R.mipmap.start_notify).setSound(rui)
+                    .setSmallIcon(R.mipmap.start_notify).setSound(soundUri)
                     .setAutoCancel(true).getNotification();
         }
         mNM.notify(uniqueRequestCode, mNotification);

@@ -38,14 +38,14 @@ public class EventDataDayHelper {
             int type=-1;
             for (DOEvent d:downList){
                 int lie=0;
-                long int_ce = cloneList.get(0).getBegin();
+                long int_start = cloneList.get(0).getBegin();
                 long int_end = cloneList.get(0).getEnd();
                 for (int i=0;i<downList.size();i++){
                     long start=downList.get(i).getBegin();
                     long end=downList.get(i).getEnd();
-                    if ((start >= int_ce)&&(start < int_end)){
-                        if (int_ce >= start) {
-                            int_ce = start;
+                    if ((start >= int_start)&&(start < int_end)){
+                        if (int_start >= start) {
+                            int_start = start;
                         }
                         if (int_end <= end) {
                             int_end = end;

@@ -246,10 +246,10 @@ public class RepeatDialog extends DialogFragment implements View.OnClickListener
             mInterval_et.setText(EditEventHelper.getIntervalByRRule(mOriRule));
             mInterval_et.setSelection(EditEventHelper.getIntervalByRRule(mOriRule).length());
             if (mFreqSpinner.getSelectedItemPosition() == 1) {
-                String[] heh = EditEventHelper.getCheckBoxState(mOriRule);
+                String[] weekdayTokens = EditEventHelper.getCheckBoxState(mOriRule);
                 // Each token must match the names getOn writes ("Sun" to "Sat"). A token that
                 // matches none checks the start date's weekday instead.
-                for (String h : heh) {
+                for (String h : weekdayTokens) {
                     if (h.trim().equals("Sun")) {
                         mCheckBox1.setChecked(true);
                     } else if (h.trim().equals("Mon")) {

@@ -836,11 +836,11 @@ public class ServiceDay  extends RemoteViewsService {
                     GregorianCalendar gcs = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                     gc.setTimeInMillis(dodvent.getBegin());
                     gcs.setTimeInMillis(dodvent.getEnd());
-                    // gett and gests are the begin and end moved to wall-clock time in the home
+                    // localBegin and localEnd are the begin and end moved to wall-clock time in the home
                     // zone. That lets them be compared with dayGrid and dayGrids, which are in
                     // that zone.
-                    long gett = Utils.convertAlldayUtcToLocal(null,dodvent.getBegin(), sp.getString("preferences_home_tz",""));
-                    long gests = Utils.convertAlldayUtcToLocal(null,dodvent.getEnd(), sp.getString("preferences_home_tz",""));
+                    long localBegin = Utils.convertAlldayUtcToLocal(null,dodvent.getBegin(), sp.getString("preferences_home_tz",""));
+                    long localEnd = Utils.convertAlldayUtcToLocal(null,dodvent.getEnd(), sp.getString("preferences_home_tz",""));
                     // Counts UTC calendar days from begin to end. An all-day event on one date
                     // (end is the next midnight) gives 1, and one covering three dates gives 3.
                     // Only kua above 1 is treated as multi-day.
@@ -859,7 +859,7 @@ public class ServiceDay  extends RemoteViewsService {
                         // Starts before the window and ends after it. Keys are the window start
                         // plus the six following days, so a seven-day grid gets every cell. With
                         // day = 1, getdata reads only the first key.
-                        if (gett <dayGrid.getTimeInMillis()-1 && gests>dayGrids.getTimeInMillis()+1){
+                        if (localBegin <dayGrid.getTimeInMillis()-1 && localEnd>dayGrids.getTimeInMillis()+1){
 
                             dodvent.setIs_pre(1);
                             dodvent.setIs_next(1);
@@ -875,24 +875,24 @@ public class ServiceDay  extends RemoteViewsService {
                             }
                             fillAllData(upData, dodvent, key, temp);
 
-                        }else  if (gett <dayGrid.getTimeInMillis()-1 && gests>dayGrid.getTimeInMillis()-1) {
+                        }else  if (localBegin <dayGrid.getTimeInMillis()-1 && localEnd>dayGrid.getTimeInMillis()-1) {
 
                             dodvent.setIs_pre(1);
                             dodvent.setIs_next(0);
                             GregorianCalendar endcc = (GregorianCalendar) dayGrid.clone();
                             GregorianCalendar end2 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                             end2.setTimeInMillis(dodvent.getEnd() - 1);
-                            int koo = 1;
+                            int spanDays = 1;
                             if (endcc.before(end2)) {
                                 while(endcc.get(Calendar.YEAR) != end2.get(Calendar.YEAR)
                                         || endcc.get(Calendar.MONTH) != end2.get(Calendar.MONTH)
                                         ||endcc.get(Calendar.DAY_OF_MONTH) != end2.get(Calendar.DAY_OF_MONTH))
                                 {
                                    endcc.add(Calendar.DAY_OF_YEAR,1);
-                                    koo++;
+                                    spanDays++;
                                 }
                             }
-                                dodvent.setKuaday(koo);
+                                dodvent.setKuaday(spanDays);
                                 key = sdf.format(dayGrid.getTime());
                             ArrayList<String> temp = new ArrayList<>();
                             GregorianCalendar aa = (GregorianCalendar) dayGrid.clone();
@@ -903,18 +903,18 @@ public class ServiceDay  extends RemoteViewsService {
                             }
                             fillAllData(upData, dodvent, key, temp);
 
-                        }else  if (gett<dayGrids.getTimeInMillis()+1 && gests>dayGrids.getTimeInMillis()+1) {
+                        }else  if (localBegin<dayGrids.getTimeInMillis()+1 && localEnd>dayGrids.getTimeInMillis()+1) {
 
                             dodvent.setIs_pre(0);
                             dodvent.setIs_next(1);
-                            long count = (long) ((dayGrids.getTimeInMillis() - gett - 1) / (86400000l)) + 1;
+                            long count = (long) ((dayGrids.getTimeInMillis() - localBegin - 1) / (86400000l)) + 1;
                             dodvent.setKuaday((int) count);
                             // The key is the UTC begin date, which is the event's own date, not
                             // the window start.
                             key = sdfs.format(gc.getTime());
                             ArrayList<String> temp = new ArrayList<>();
                             GregorianCalendar aa = (GregorianCalendar) dayGrid.clone();
-                            aa.setTimeInMillis(gett);
+                            aa.setTimeInMillis(localBegin);
                             for (int i = 1; i < dodvent.getKuaday(); i++) {
                                 aa.add(Calendar.DAY_OF_YEAR, 1);
                                 temp.add(sdf.format(aa.getTime()));
@@ -922,14 +922,14 @@ public class ServiceDay  extends RemoteViewsService {
                             }
                             fillAllData(upData, dodvent, key, temp);
 
-                        } else if (gett>=dayGrid.getTimeInMillis()-1 && gests<= dayGrids.getTimeInMillis() + 1) {
+                        } else if (localBegin>=dayGrid.getTimeInMillis()-1 && localEnd<= dayGrids.getTimeInMillis() + 1) {
                                     key = sdfs.format(gc.getTime());
                                     dodvent.setIs_pre(0);
                                     dodvent.setIs_next(0);
                                     dodvent.setKuaday(kua);
                                     ArrayList<String> temp = new ArrayList<>();
                                     GregorianCalendar aa = (GregorianCalendar) dayGrid.clone();
-                                    aa.setTimeInMillis(gett);
+                                    aa.setTimeInMillis(localBegin);
                                     for (int i = 1; i < dodvent.getKuaday(); i++) {
                                         aa.add(Calendar.DAY_OF_YEAR, 1);
                                         temp.add(sdf.format(aa.getTime()));
@@ -939,7 +939,7 @@ public class ServiceDay  extends RemoteViewsService {
                     } else {
                         // Single-date all-day events are kept only when they fall inside the
                         // window.
-                        if (gett>=dayGrid.getTimeInMillis()-1 && gests<= dayGrids.getTimeInMillis() + 1) {
+                        if (localBegin>=dayGrid.getTimeInMillis()-1 && localEnd<= dayGrids.getTimeInMillis() + 1) {
                                     key = sdfs.format(gc.getTime());
                                     dodvent.setKuaday(1);
                                     fillAllData(upData, dodvent, key, null);
