@@ -1636,7 +1636,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 				// 0-based scale, a Monday start (1) and a Sunday date (0) give a step back of 6
 				// days. A Sunday start and a Wednesday date give a step back of 3.
 				GregorianCalendar temp = (GregorianCalendar) gc.clone();
-				int mDAY_OF_WEEK= CalenDateHelper.getWeekdayOfMonth2(temp.get(Calendar.YEAR),temp.get(Calendar.MONTH),temp.get(Calendar.DATE));;
+				int mDAY_OF_WEEK= CalenDateHelper.getWeekday(temp.get(Calendar.YEAR),temp.get(Calendar.MONTH),temp.get(Calendar.DATE));;
 				int ZhouJiKaiShi	= temp.getFirstDayOfWeek()-1;
 				if(ZhouJiKaiShi<=mDAY_OF_WEEK){
 					temp.add(Calendar.DATE, ZhouJiKaiShi-mDAY_OF_WEEK);
@@ -1733,7 +1733,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 	private GregorianCalendar getweek(GregorianCalendar temp1) {
 		GregorianCalendar temp = (GregorianCalendar) temp1.clone();
 		
-		int mDAY_OF_WEEK= CalenDateHelper.getWeekdayOfMonth2(temp.get(Calendar.YEAR),temp.get(Calendar.MONTH),temp.get(Calendar.DATE));;
+		int mDAY_OF_WEEK= CalenDateHelper.getWeekday(temp.get(Calendar.YEAR),temp.get(Calendar.MONTH),temp.get(Calendar.DATE));;
 		
 		int ZhouJiKaiShi	= temp.getFirstDayOfWeek()-1;
 	

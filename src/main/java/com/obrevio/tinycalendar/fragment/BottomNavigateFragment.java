@@ -230,7 +230,7 @@ public class BottomNavigateFragment extends Fragment implements
 
         // Works on a clone, so the caller's calendar is not changed.
         gc = (GregorianCalendar) gc.clone();
-        int mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth2(gc.get(GregorianCalendar.YEAR),gc.get(GregorianCalendar.MONTH) ,gc.get(GregorianCalendar.DAY_OF_MONTH) );
+        int mDAY_OF_WEEK = CalenDateHelper.getWeekday(gc.get(GregorianCalendar.YEAR),gc.get(GregorianCalendar.MONTH) ,gc.get(GregorianCalendar.DAY_OF_MONTH) );
         // Calendar weekday constants start at Sunday = 1, so this is the week start counted from
         // 0.
         int ZhouJiKaiShi = gc.getFirstDayOfWeek() - 1;

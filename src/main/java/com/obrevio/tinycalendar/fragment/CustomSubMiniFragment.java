@@ -263,7 +263,7 @@ public class CustomSubMiniFragment extends Fragment {
 	 */
 	private GregorianCalendar getweek(GregorianCalendar temp1) {
 		GregorianCalendar temp = (GregorianCalendar)temp1.clone();
-		mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth2(temp.get(GregorianCalendar.YEAR), temp.get(GregorianCalendar.MONTH), temp.get(GregorianCalendar.DATE));
+		mDAY_OF_WEEK = CalenDateHelper.getWeekday(temp.get(GregorianCalendar.YEAR), temp.get(GregorianCalendar.MONTH), temp.get(GregorianCalendar.DATE));
 		// Calendar day constants start at 1, so this turns the first day of the week into a
 		// 0-based number.
 		int ZhouJiKaiShi = temp.getFirstDayOfWeek()-1;

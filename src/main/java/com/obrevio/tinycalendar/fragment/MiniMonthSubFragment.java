@@ -344,7 +344,7 @@ public class MiniMonthSubFragment extends Fragment {
         int m = temp.get(Calendar.MONTH);
         boolean mLeapYear = temp.isLeapYear(y);
         mDAYS_OF_SOME_MONTH = CalenDateHelper.getDaysOfMonth(mLeapYear, m);
-        mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth1(y, m);
+        mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfFirstDay(y, m);
         // getFirstDayOfWeek() is 1 for Calendar.SUNDAY through 7 for SATURDAY, so this is 0 for
         // Sunday. The arithmetic below compares the helper weekdays on that same 0-based scale.
         int ZhouJiKaiShi = temp.getFirstDayOfWeek() - 1;
@@ -356,7 +356,7 @@ public class MiniMonthSubFragment extends Fragment {
                 - (ZhouJiKaiShi - mDAY_OF_WEEK) : mDAY_OF_WEEK - ZhouJiKaiShi;
         // mDAY_OF_WEEK is overwritten here with a second helper result, which drives the
         // trailing-cell count below. The first value is used only for mDaysOfLastMonth.
-        mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth2(y, m,
+        mDAY_OF_WEEK = CalenDateHelper.getWeekday(y, m,
                 mDAYS_OF_SOME_MONTH);
         temp.set(Calendar.DAY_OF_MONTH, 1);
         temp.add(Calendar.DAY_OF_MONTH, -mDaysOfLastMonth);

@@ -216,7 +216,7 @@ public class MonthSubFragment extends Fragment implements MyMonthListener, Adapt
 		int m = temp.get(GregorianCalendar.MONTH);
 
 		this.mDAYS_OF_SOME_MONTH = CalenDateHelper.getDaysOfMonth(temp.isLeapYear(y), m);
-		this.mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth1(y, m);
+		this.mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfFirstDay(y, m);
 		int ZhouJiKaiShi = temp.getFirstDayOfWeek() - 1;
 		// Worked example: if the 1st falls on weekday index 3 and the week starts at index 1, two
 		// leading cells are needed. If the 1st is index 0 and the week starts at index 1, the
@@ -230,7 +230,7 @@ public class MonthSubFragment extends Fragment implements MyMonthListener, Adapt
 		mIsJump = false;
 		// mDAY_OF_WEEK is reassigned here from a helper that also takes the month's length. The
 		// trailing-day count below reads this new value, not the weekday of the 1st.
-		mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth2(y, m, mDAYS_OF_SOME_MONTH);
+		mDAY_OF_WEEK = CalenDateHelper.getWeekday(y, m, mDAYS_OF_SOME_MONTH);
 		temp.set(Calendar.DAY_OF_MONTH, 1);
 		temp.add(Calendar.DAY_OF_MONTH, -mDaysOfLastMonth);
 		temp.set(Calendar.HOUR, 0);

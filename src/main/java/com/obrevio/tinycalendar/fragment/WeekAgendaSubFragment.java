@@ -538,7 +538,7 @@ public class WeekAgendaSubFragment extends Fragment {
 	 */
 	private GregorianCalendar getweek(GregorianCalendar temp1) {
 		GregorianCalendar temp = (GregorianCalendar) temp1.clone();
-		int mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth2(
+		int mDAY_OF_WEEK = CalenDateHelper.getWeekday(
 				temp.get(GregorianCalendar.YEAR),
 				temp.get(GregorianCalendar.MONTH),
 				temp.get(GregorianCalendar.DAY_OF_MONTH));// 返回当前日期是星期几

@@ -22,14 +22,14 @@ public class CalenDateHelper {
 	/**
 	 * Weekday of the first day of the month.
 	 */
-	public static int getWeekdayOfMonth1(int year, int month) {
-		return getWeekdayOfMonth2(year, month, 1);
+	public static int getWeekdayOfFirstDay(int year, int month) {
+		return getWeekday(year, month, 1);
 	}
 
 	/**
 	 * Weekday of the given date (Zeller's congruence, Gregorian calendar).
 	 */
-	public static int getWeekdayOfMonth2(int year, int month, int day) {
+	public static int getWeekday(int year, int month, int day) {
 		int m = month + 1;
 		int y = year;
 		if (m < 3) {

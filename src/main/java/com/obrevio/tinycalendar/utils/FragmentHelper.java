@@ -135,7 +135,7 @@ public class FragmentHelper {
                     if (set_custom_home.equals("6") || set_custom_home.equals("7") || set_custom_home.equals("8")) {
                         // Moves today back to its week start at midnight, so each page spans
                         // offset_x whole weeks from that boundary.
-                        int tmp_int = CalenDateHelper.getWeekdayOfMonth2(now_gc.get(Calendar.YEAR),
+                        int tmp_int = CalenDateHelper.getWeekday(now_gc.get(Calendar.YEAR),
                                 now_gc.get(Calendar.MONTH), now_gc.get(Calendar.DAY_OF_MONTH));
                         if (now_gc.getFirstDayOfWeek() - 1 <= tmp_int) {
                             now_gc.add(Calendar.DAY_OF_MONTH, now_gc.getFirstDayOfWeek() - 1 - tmp_int);
@@ -436,7 +436,7 @@ public class FragmentHelper {
     // Returns a copy of the date moved back to the first day of its week.
     public static GregorianCalendar getweek(GregorianCalendar gc) {
         GregorianCalendar tmp_gc = (GregorianCalendar) gc.clone();
-        int tmp_int = CalenDateHelper.getWeekdayOfMonth2(tmp_gc.get(Calendar.YEAR),tmp_gc.get(Calendar.MONTH),tmp_gc.get(Calendar.DAY_OF_MONTH));
+        int tmp_int = CalenDateHelper.getWeekday(tmp_gc.get(Calendar.YEAR),tmp_gc.get(Calendar.MONTH),tmp_gc.get(Calendar.DAY_OF_MONTH));
         if(tmp_gc.getFirstDayOfWeek()-1 <= tmp_int){
             tmp_gc.add(Calendar.DAY_OF_MONTH,tmp_gc.getFirstDayOfWeek()-1-tmp_int);
         } else{

@@ -921,7 +921,7 @@ public class ServiceMini extends Service {
 		mDAYS_OF_SOME_MONTH = CalenDateHelper
 				.getDaysOfMonth(temp.isLeapYear(y), m);
 		// 月初星期几
-		mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth1(y, m);
+		mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfFirstDay(y, m);
 
 		// Calendar.SUNDAY is 1, so this gives 0 for a Sunday start and 1 for a Monday start. The
 		// weekday values from CalenDateHelper are compared on that scale.
@@ -935,7 +935,7 @@ public class ServiceMini extends Service {
 
 
 		// 月底星期几
-		mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth2(y, m,
+		mDAY_OF_WEEK = CalenDateHelper.getWeekday(y, m,
 				mDAYS_OF_SOME_MONTH); // 该月最后一天星期几
 		// mDAY_OF_WEEK now holds the weekday of the month's last day, not of the 1st. Going back
 		// mDaysOfLastMonth days from the 1st lands on the first grid cell, which can be in the

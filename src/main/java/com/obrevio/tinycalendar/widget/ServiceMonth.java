@@ -874,7 +874,7 @@ public class ServiceMonth extends Service{
 		//记录当前月共有多少天
 		mDAYS_OF_SOME_MONTH = CalenDateHelper.getDaysOfMonth(temp.isLeapYear(y),m);
 		//当月1号是星期几
-		mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth1(y,m);
+		mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfFirstDay(y,m);
 		//计算这一行第一天是属于哪一个月 与上一个月有多少天重叠
 		int startDayWeek = temp.getFirstDayOfWeek();
 		// Calendar.SUNDAY is 1 and Calendar.SATURDAY is 7, so this puts the week start on a 0..6
@@ -892,7 +892,7 @@ public class ServiceMonth extends Service{
 			mDaysOfLastMonth = mDAY_OF_WEEK - ZhouJiKaiShi;
 		}
 		//计算这一行的结束日期是星期几
-		mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth2(y, m, mDAYS_OF_SOME_MONTH);
+		mDAY_OF_WEEK = CalenDateHelper.getWeekday(y, m, mDAYS_OF_SOME_MONTH);
 		//开始日期起始日期
 		//设置起始日期的时间为0点0分
 		temp.set(GregorianCalendar.DAY_OF_MONTH, 1);

@@ -528,7 +528,7 @@ public class ServiceWeekAgenda extends Service {
     private GregorianCalendar getweek(GregorianCalendar temp1) {
         GregorianCalendar temp = (GregorianCalendar) temp1.clone();
 
-        int mDAY_OF_WEEK = CalenDateHelper.getWeekdayOfMonth2(temp.get(Calendar.YEAR), temp.get(Calendar.MONTH), temp.get(Calendar.DAY_OF_MONTH));
+        int mDAY_OF_WEEK = CalenDateHelper.getWeekday(temp.get(Calendar.YEAR), temp.get(Calendar.MONTH), temp.get(Calendar.DAY_OF_MONTH));
 
         int ZhouJiKaiShi = temp.getFirstDayOfWeek() - 1;
 
