@@ -160,8 +160,7 @@ public class Calen2SyncActivity extends Activity implements
 		Iterator<Map.Entry<String, ArrayList<DOCalendar>>> iter = mData.entrySet()
 				.iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, ArrayList<DOCalendar>> entry = (Map.Entry<String, ArrayList<DOCalendar>>) iter
-					.next();
+			Map.Entry<String, ArrayList<DOCalendar>> entry = iter.next();
 			String key = entry.getKey();
 			mGrouList.add(key);
 		}

@@ -1742,7 +1742,7 @@ public class EditEventActivity extends FragmentActivity implements
                     for (; i < repeat.indexOf("COUNT") + 5 + 5
                             && i < repeat.length(); i++) {
                         if (repeat.charAt(i) >= 48 && repeat.charAt(i) <= 57) {
-                            result += (char) repeat.charAt(i);
+                            result += repeat.charAt(i);
                         }
                     }
                     if (!result.equals("")) {

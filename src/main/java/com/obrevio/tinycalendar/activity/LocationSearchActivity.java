@@ -170,7 +170,7 @@ public class LocationSearchActivity extends Activity{
             }
         });
 
-        bottomLine = (View) findViewById(R.id.bottom_line);
+        bottomLine = findViewById(R.id.bottom_line);
         // Asks for the soft keyboard 500 ms after creation, once the edit text's window can take
         // input focus.
         final Timer timer = new Timer();

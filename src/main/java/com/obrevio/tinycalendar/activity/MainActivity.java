@@ -588,7 +588,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 	
 		
         Spli=(LinearLayout) findViewById(R.id.Spli);
-        bottomLine=(View) findViewById(R.id.bottom_line);
+        bottomLine=findViewById(R.id.bottom_line);
         bottomLayout=(RelativeLayout) findViewById(R.id.bottom_layout);
         todayImg=(ImageButton) findViewById(R.id.to_today_imageb);
         todayTxt=(TextView) findViewById(R.id.TodayNumber);
@@ -1446,7 +1446,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 								int pos=result.indexOf(mBottomStr);
 								mSelectedListener.setViewSelected(pos);
 							} else {
-								final GregorianCalendar gc1=(GregorianCalendar) gc;
+								final GregorianCalendar gc1=gc;
 								final int ViewType1=ViewType;
 								// The date is not on the current bottom page, so the pager is
 								// rebuilt around gc 100 ms later, at page offset[1]+1500.
@@ -1506,7 +1506,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 								// 2.
 								mSelectedListener.setViewSelected(pos/7);
 							} else {
-								final GregorianCalendar gc1=(GregorianCalendar) gc;
+								final GregorianCalendar gc1=gc;
 								final int ViewType1=ViewType;
 								mHandler.postDelayed(new Runnable(){
 									public void run(){
@@ -1550,7 +1550,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 								int pos=result.indexOf(mBottomStr);
 								mSelectedListener.setViewSelected(pos);
 							} else {
-								final GregorianCalendar gc1=(GregorianCalendar) gc;
+								final GregorianCalendar gc1=gc;
 								final int ViewType1=ViewType;
 								mHandler.postDelayed(new Runnable(){
 									public void run(){
@@ -1611,7 +1611,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 								// cell 2.
 								mSelectedListener.setViewSelected(pos/index);
 							} else {
-								final GregorianCalendar fgc=(GregorianCalendar) gc;
+								final GregorianCalendar fgc=gc;
 								final int ViewType1=ViewType;
 								mHandler.postDelayed(new Runnable(){
 									public void run(){
@@ -1684,7 +1684,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener,Fr
 									// index 2, position 20 selects cell 1.
 									mSelectedListener.setViewSelected(pos/(index*7));
 								} else {
-									final GregorianCalendar fgc=(GregorianCalendar) gc;
+									final GregorianCalendar fgc=gc;
 									final int ViewType1=ViewType;
 									mHandler.postDelayed(new Runnable(){
 										public void run(){

@@ -167,7 +167,7 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
         ArrayList<String> g1=new ArrayList<String>();
         Iterator<Entry<String, ArrayList<DOEvent>>> iter = data1.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String,ArrayList<DOEvent>> entry = (Map.Entry<String, ArrayList<DOEvent>>) iter.next();
+            Map.Entry<String,ArrayList<DOEvent>> entry = iter.next();
             String key = entry.getKey();
             g1.add(key);
         }
@@ -214,7 +214,7 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
                     ArrayList<String> g1=new ArrayList<String>();
                     Iterator<Entry<String, ArrayList<DOEvent>>> iter = data1.entrySet().iterator();
                     while (iter.hasNext()) {
-                        Map.Entry<String,ArrayList<DOEvent>> entry = (Map.Entry<String, ArrayList<DOEvent>>) iter.next();
+                        Map.Entry<String,ArrayList<DOEvent>> entry = iter.next();
                         String key = entry.getKey();
                         g1.add(key);
                     }
@@ -339,7 +339,7 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
                         ArrayList<String> g1=new ArrayList<String>();
                         Iterator<Entry<String, ArrayList<DOEvent>>> iter = data1.entrySet().iterator();
                         while (iter.hasNext()) {
-                            Map.Entry<String,ArrayList<DOEvent>> entry = (Map.Entry<String, ArrayList<DOEvent>>) iter.next();
+                            Map.Entry<String,ArrayList<DOEvent>> entry = iter.next();
                             String key = entry.getKey();
                             g1.add(key);
                         }
@@ -457,7 +457,7 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
                         ArrayList<String> g1=new ArrayList<String>();
                         Iterator<Entry<String, ArrayList<DOEvent>>> iter = data1.entrySet().iterator();
                         while (iter.hasNext()) {
-                            Map.Entry<String,ArrayList<DOEvent>> entry = (Map.Entry<String, ArrayList<DOEvent>>) iter.next();
+                            Map.Entry<String,ArrayList<DOEvent>> entry = iter.next();
                             String key = entry.getKey();
                             g1.add(key);
                         }
@@ -712,7 +712,7 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
             ArrayList<String> g1=new ArrayList<String>();
             Iterator<Entry<String, ArrayList<DOEvent>>> iter = data1.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String,ArrayList<DOEvent>> entry = (Map.Entry<String, ArrayList<DOEvent>>) iter.next();
+                Map.Entry<String,ArrayList<DOEvent>> entry = iter.next();
                 String key = entry.getKey();
                 g1.add(key);
             }
@@ -747,7 +747,7 @@ public class SearchAgendaActivity extends FragmentActivity implements Activity2F
         ArrayList<String> g1=new ArrayList<String>();
         Iterator<Entry<String, ArrayList<DOEvent>>> iter = data1.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String,ArrayList<DOEvent>> entry = (Map.Entry<String, ArrayList<DOEvent>>) iter.next();
+            Map.Entry<String,ArrayList<DOEvent>> entry = iter.next();
             String key = entry.getKey();
             g1.add(key);
         }

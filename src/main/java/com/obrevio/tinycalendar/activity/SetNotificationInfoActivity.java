@@ -71,7 +71,7 @@ public class SetNotificationInfoActivity extends FragmentActivity {
     LinearLayout home_back_layout = (LinearLayout) findViewById(R.id.home_back_layout);
     Utils.setBackgroundOfVersion(home_back_layout, mClickSelectorDrawable1);
 
-    View settingLine = (View) findViewById(R.id.notification_line);
+    View settingLine = findViewById(R.id.notification_line);
     Utils.setBackgroundOfVersion(settingLine, settinLineDrawable);
 
     TextView home_back = (TextView) findViewById(R.id.home_back);

@@ -71,7 +71,7 @@ public class SettingActivity extends FragmentActivity implements SettingInterfac
         LinearLayout home_back_layout=(LinearLayout) findViewById(R.id.home_back_layout);
         Utils.setBackgroundOfVersion(home_back_layout, mClickSelectorDrawable1);
 
-        View settingLine=(View) findViewById(R.id.setting_line);
+        View settingLine=findViewById(R.id.setting_line);
         Utils.setBackgroundOfVersion(settingLine, settinLineDrawable);
         
 

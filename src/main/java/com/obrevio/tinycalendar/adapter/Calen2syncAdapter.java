@@ -153,7 +153,7 @@ public class Calen2syncAdapter extends BaseExpandableListAdapter {
 
 		final ViewHolder1 mHolder = new ViewHolder1();
 		convertView = mLayoutInflater.inflate(R.layout.calen_2sync_item, null);
-		mHolder.color = (View) convertView.findViewById(R.id.color);
+		mHolder.color = convertView.findViewById(R.id.color);
 		mHolder.calendar_display_name = (TextView) convertView
 				.findViewById(R.id.calendar_display_name);
 		mHolder.calenIsSync = (TextView) convertView

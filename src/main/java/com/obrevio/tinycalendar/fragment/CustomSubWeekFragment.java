@@ -409,7 +409,7 @@ public class CustomSubWeekFragment extends Fragment {
 	public void add24HourEvents(HashMap<Integer, Integer> map,
 			final ArrayList<UIDOEvent> list, final GregorianCalendar dayCalendar) {
 
-		float firstHeight = (int) dayStart*mEveryHourHeight;
+		float firstHeight = dayStart*mEveryHourHeight;
 
 		if (list != null && !list.isEmpty()) {
 
@@ -1039,7 +1039,7 @@ public class CustomSubWeekFragment extends Fragment {
 				mDragTVB = Utils.getTVB(mActivity, d, mTextColor);
 
 				FrameLayout.LayoutParams lp11 = new FrameLayout.LayoutParams(
-						(int) (mWidth *10 /11/ mIndex), (int) (mEventHeight));
+						(mWidth *10 /11/ mIndex), mEventHeight);
 				mDragTVB.setLayoutParams(lp11);
 				
 				mDragTVB.setTextSize(11f);
@@ -1551,7 +1551,7 @@ public class CustomSubWeekFragment extends Fragment {
 
 		int index = 0;
 		
-		float firstHeight = (int) dayStart*mEveryHourHeight;
+		float firstHeight = dayStart*mEveryHourHeight;
 
 		// index runs across all days, so mDownView must be in the same flattened day/event order
 		// as mDownList. When there are more events than views, fresh views are created.

@@ -481,7 +481,7 @@ public class DaySubFragment extends Fragment {
 		mFrame = (FrameLayout) mainView.findViewById(R.id.MyFrame);
 
 		TextView timeZone_tv = (TextView) mainView.findViewById(R.id.timeZoneTV);
-		ViewGroup.LayoutParams split_params = (ViewGroup.LayoutParams) timeZone_tv.getLayoutParams();
+		ViewGroup.LayoutParams split_params = timeZone_tv.getLayoutParams();
 		split_params.width = mWidth / 11;
 
 		timeZone_tv.setTextColor(mTextColor);
@@ -1030,7 +1030,7 @@ public class DaySubFragment extends Fragment {
 				mDragTVB.setLayoutParams(newParams);
 				mDragTVB.setY(tvY);
 				mDragTVB.setX(0);
-				ViewGroup.LayoutParams newParams_tv = (ViewGroup.LayoutParams) (tv.getLayoutParams());
+				ViewGroup.LayoutParams newParams_tv = tv.getLayoutParams();
 				newParams_tv.width = mAlldayWidth;
 				newParams_tv.height = tvbHeight - 4;
 				tv.setLayoutParams(newParams_tv);

@@ -243,7 +243,7 @@ public class WeekSubFragment extends Fragment {
         sdf1.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
 
         // getweek also sets mNowOffset, the column that holds today's weekday.
-        GregorianCalendar gc = (GregorianCalendar) getweek(mNowCalendar);
+        GregorianCalendar gc = getweek(mNowCalendar);
 
         // mWeekGres, mGroup, mUpTVs and the per-day lists are all indexed by the same column
         // number 0..6. mGroup holds "yyyy-MM-dd" keys in the home zone, which match the keys of

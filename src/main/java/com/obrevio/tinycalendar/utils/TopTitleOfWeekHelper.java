@@ -170,7 +170,7 @@ public class TopTitleOfWeekHelper {
             for (int i = 0; i < weeks.size(); i++) {
                 TextView tv = weeks.get(i);
                 GregorianCalendar gc = mWeekGres.get(i);
-                tv.setWidth((int)(mWidth/mDays));
+                tv.setWidth(mWidth/mDays);
                 // Shows the day of month, two spaces, then the short weekday name.
                 tv.setText(gc.get(Calendar.DAY_OF_MONTH) + "  " + WeekHelper.getWeek2Show_abr(context, mWeekGres.get(i).get(Calendar.DAY_OF_WEEK)));
                 tv.setTypeface(mTypeface);

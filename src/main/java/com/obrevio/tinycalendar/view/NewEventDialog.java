@@ -153,9 +153,9 @@ public class NewEventDialog extends Dialog {
             calendar_icon_layout.addView(eventIconView);
             calendar_name_tv.setText(mDefaultCalendar.getCalendar_displayName());
 
-            View line1 = (View) findViewById(R.id.line1);
-            View line2 = (View) findViewById(R.id.line2);
-            View line3 = (View) findViewById(R.id.line3);
+            View line1 = findViewById(R.id.line1);
+            View line2 = findViewById(R.id.line2);
+            View line3 = findViewById(R.id.line3);
             line1.setBackgroundColor(lineColor);
             line2.setBackgroundColor(lineColor);
             line3.setBackgroundColor(lineColor);

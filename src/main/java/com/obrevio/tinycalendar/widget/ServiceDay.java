@@ -116,7 +116,7 @@ public class ServiceDay  extends RemoteViewsService {
             if (eventslist != null &&
                     !eventslist.isEmpty() &&
                     (position < getCount())) {
-                DOEvent eventInfo = (DOEvent) eventslist.get(position);
+                DOEvent eventInfo = eventslist.get(position);
                 long result = 1;
                 result = 31 * result + (int) (eventInfo.getEvent_id() ^ (eventInfo.getEvent_id() >>> 32));
                 result = 31 * result + (int) (eventInfo.getBegin() ^ (eventInfo.getBegin() >>> 32));
@@ -678,8 +678,8 @@ public class ServiceDay  extends RemoteViewsService {
             if (doWeekData !=null){
                  // The list is the map's own bucket, not a copy; the down entries are appended to
                  // it.
-                 eventslist = (ArrayList<DOEvent>)doWeekData.getUpData().get(sdf.format(dayStart.getTime()));
-                ArrayList<DOEvent> downList =(ArrayList<DOEvent>)doWeekData.getDownData().get(sdf.format(dayStart.getTime()));
+                 eventslist = doWeekData.getUpData().get(sdf.format(dayStart.getTime()));
+                ArrayList<DOEvent> downList =doWeekData.getDownData().get(sdf.format(dayStart.getTime()));
                 if (downList != null){
                     for (DOEvent d: downList){
                         if (eventslist == null ) {
@@ -907,7 +907,7 @@ public class ServiceDay  extends RemoteViewsService {
 
                             dodvent.setIs_pre(0);
                             dodvent.setIs_next(1);
-                            long count = (long) ((dayGrids.getTimeInMillis() - localBegin - 1) / (86400000l)) + 1;
+                            long count = ((dayGrids.getTimeInMillis() - localBegin - 1) / (86400000l)) + 1;
                             dodvent.setKuaday((int) count);
                             // The key is the UTC begin date, which is the event's own date, not
                             // the window start.
@@ -1000,7 +1000,7 @@ public class ServiceDay  extends RemoteViewsService {
                             // Whole days from the window start to the end, plus 1. Example: an end
                             // 30 hours after the window start gives 30 / 24 = 1, plus 1, so Kuaday
                             // is 2.
-                            long count = (long) ((dodvent.getEnd() - dayGrid.getTimeInMillis()) / (86400000l)) + 1;
+                            long count = ((dodvent.getEnd() - dayGrid.getTimeInMillis()) / (86400000l)) + 1;
                             dodvent.setKuaday((int) count);
                             key = sdf.format(dayGrid.getTime());
                             ArrayList<String> temp = new ArrayList<>();
@@ -1018,7 +1018,7 @@ public class ServiceDay  extends RemoteViewsService {
                             dodvent.setIs_next(1);
                             // Same formula as the all-day case that runs past the window end, but
                             // using the raw begin.
-                            long count = (long) ((dayGrids.getTimeInMillis() - dodvent.getBegin() - 1) / (86400000l)) + 1;
+                            long count = ((dayGrids.getTimeInMillis() - dodvent.getBegin() - 1) / (86400000l)) + 1;
                             dodvent.setKuaday((int) count);
                             key = sdf.format(gc.getTime());
                             ArrayList<String> temp = new ArrayList<>();

@@ -1473,7 +1473,7 @@ public class ServiceMonth extends Service{
 					// Keys come out in ascending date order because data1 is a TreeMap; every key
 					// passed on is therefore present in data1.
 					while (iter.hasNext()) {
-						Map.Entry<String, ArrayList<DOEvent>> entry = (Map.Entry<String, ArrayList<DOEvent>>) iter.next();
+						Map.Entry<String, ArrayList<DOEvent>> entry = iter.next();
 						String key = entry.getKey();
 						g1.add(key);
 					}
