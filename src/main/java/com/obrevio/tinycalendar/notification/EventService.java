@@ -162,8 +162,7 @@ public class EventService extends Service {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long nowMillis = c.getTimeInMillis();
-        return nowMillis;
+        return c.getTimeInMillis();
     }
 
 }

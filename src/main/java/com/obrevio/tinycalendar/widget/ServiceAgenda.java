@@ -251,8 +251,7 @@ public class ServiceAgenda extends RemoteViewsService {
             gcTemp.set(GregorianCalendar.MILLISECOND, 0);
             Time t = new Time(timeZone);
             t.set(gcTemp.getTimeInMillis());
-            int julianDay = Time.getJulianDay(gcTemp.getTimeInMillis(), t.gmtoff);
-            return julianDay;
+            return Time.getJulianDay(gcTemp.getTimeInMillis(), t.gmtoff);
         }
 
         /**

@@ -364,10 +364,8 @@ public class ServiceDay  extends RemoteViewsService {
          * Pads to two digits: 7 gives "07", and 12 stays "12".
          */
         public String changedate(int date1) {
-            String parten = "00";
-            DecimalFormat decimal = new DecimalFormat(parten);
-            String date2 = decimal.format(date1);
-            return date2;
+            DecimalFormat decimal = new DecimalFormat("00");
+            return decimal.format(date1);
         }
 
         /**

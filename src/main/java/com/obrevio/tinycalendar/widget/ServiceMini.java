@@ -1058,9 +1058,8 @@ public class ServiceMini extends Service {
 	 */
 	static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>(){
 		public int compare(DOEvent a, DOEvent b){
-			int result = a.getAllDay().intValue() == 1 && b.getAllDay().intValue() == 0 ? -1
+			return a.getAllDay().intValue() == 1 && b.getAllDay().intValue() == 0 ? -1
 					: a.getAllDay().intValue() == 0 && b.getAllDay().intValue() == 1 ? 1 : 0;
-			return result;
 		}
 	};
 
