@@ -53,7 +53,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -713,26 +712,6 @@ public class CustomSubMiniFragment extends Fragment {
 		builder.show();
 	}
 	
-	/**
-	 * Orders multi-day events before single-day ones and all-day events before timed ones. Timed
-	 * events are sorted by start time. Pairs that no rule separates compare as equal.
-	 */
-	static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
-		@Override
-		public int compare(DOEvent lhs, DOEvent rhs) {
-			int i = 0;
-			boolean lMulti = lhs.getKuaday() > 1, rMulti = rhs.getKuaday() > 1;
-			boolean lAll = lhs.getAllDay() != 0, rAll = rhs.getAllDay() != 0;
-			if (lMulti != rMulti) {
-				i = lMulti ? -1 : 1;
-			}else if (lAll != rAll) {
-				i = lAll ? -1 : 1;
-			}else if (!lAll && lhs.getBegin()-rhs.getBegin() != 0) {
-				i = lhs.getBegin()-rhs.getBegin() < 0 ? -1 : 1;
-			}
-			return i;
-		}
-	};
 	
 	/**
 	 * The Boolean argument is passed straight to onPostExecute. True draws only when this page is
@@ -788,7 +767,7 @@ public class CustomSubMiniFragment extends Fragment {
 						mAllData.put(sdf.format(new Date(newDoEvent.getBegin())), events);
 					}
 				}
-				Collections.sort(mAllData.get(sdf.format(new Date(newDoEvent.getBegin()))), comparator1);
+				Collections.sort(mAllData.get(sdf.format(new Date(newDoEvent.getBegin()))), HandlerDataHelper.dayOrder);
 				// Clears the pending id so the next run reloads the whole range unless a new edit
 				// arrives.
 				newEventId=-1L;

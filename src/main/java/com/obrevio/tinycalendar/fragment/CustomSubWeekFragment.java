@@ -1859,7 +1859,7 @@ public class CustomSubWeekFragment extends Fragment {
 							}
 
 							Collections.sort(mDownData.get(sdf.format(new Date(
-						newDoEvent.getBegin()))), comparator1);
+						newDoEvent.getBegin()))), HandlerDataHelper.dayOrder);
 						newEventId = -1l;
 						isDown = false;
 					} else {
@@ -1977,32 +1977,6 @@ public class CustomSubWeekFragment extends Fragment {
 
 	}
 	
-	/**
-	 * Orders multi-day before single-day, all-day before timed, and timed by begin time. Pairs
-	 * that no rule separates return 0.
-	 */
-	static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
-
-		@Override
-		public int compare(DOEvent d1, DOEvent d2) {
-			boolean m1 = d1.getKuaday() > 1, m2 = d2.getKuaday() > 1;
-			boolean a1 = d1.getAllDay() != 0, a2 = d2.getAllDay() != 0;
-			if (m1 != m2) {
-				return m1 ? -1 : 1;
-
-			}
-			if (a1 != a2) {
-				return a1 ? -1 : 1;
-			}
-			if (!a1) {
-				long a = d1.getBegin() - d2.getBegin();
-				if (a != 0) {
-					return a < 0 ? -1 : 1;
-				}
-			}
-			return 0;
-		}
-	};
 	
 	static Comparator<DOEvent> comparator3 = new Comparator<DOEvent>() {
 

@@ -54,7 +54,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -1063,30 +1062,6 @@ public class MiniMonthSubFragment extends Fragment {
         }
     }
 
-    /**
-     * Order within one day: events with getKuaday() above 1 come before those with 1, all-day
-     * before timed, and timed events by begin time. Pairs that no rule separates compare as
-     * equal.
-     */
-    static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
-        public int compare(DOEvent lhs, DOEvent rhs) {
-            int a = 0;
-            boolean lMulti = lhs.getKuaday() > 1, rMulti = rhs.getKuaday() > 1;
-            boolean lAll = lhs.getAllDay() != 0, rAll = rhs.getAllDay() != 0;
-            if (lMulti != rMulti) {
-                a = lMulti ? -1 : 1;
-            } else if (lAll != rAll) {
-                a = lAll ? -1 : 1;
-            } else if (!lAll) {
-                long dr = lhs.getBegin() - rhs.getBegin();
-                if (dr != 0) {
-                    a = dr < 0 ? -1 : 1;
-                }
-            }
-            return a;
-
-        }
-    };
 
     /**
      * Redraws every row from mAllDataMap. Unlike onPostExecute, it also passes days that have no
@@ -1248,7 +1223,7 @@ public class MiniMonthSubFragment extends Fragment {
                 }
                 Collections.sort(
                         mAllDataMap.get(sdf.format(new Date(newDoEvent
-                                .getBegin()))), comparator1);
+                                .getBegin()))), HandlerDataHelper.dayOrder);
                 // Resetting the id to -1 makes the next run a full reload, unless mHandler stores
                 // a new id first.
                 newEventId = (long) -1;

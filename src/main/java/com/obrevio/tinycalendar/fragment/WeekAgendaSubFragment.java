@@ -64,7 +64,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -74,33 +73,6 @@ import java.util.TreeMap;
 public class WeekAgendaSubFragment extends Fragment {
 	
 	private static final int DOUBLE_CLICK_TIME = 250;
-
-	/**
-	 * Sort rule for one day's list: multi-day events (Kuaday > 1) come before single-day ones,
-	 * all-day events before timed ones, and timed events run in ascending begin order. Events
-	 * that are equal under these rules compare as 0 and keep their list order.
-	 */
-	static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {// 创建排序
-		@Override
-		public int compare(DOEvent lhs, DOEvent rhs) {
-			boolean lMulti = lhs.getKuaday().intValue() > 1;
-			boolean rMulti = rhs.getKuaday().intValue() > 1;
-			if (lMulti != rMulti) {
-				return lMulti ? -1 : 1;
-			}
-			boolean lAll = lhs.getAllDay().intValue() == 1;
-			boolean rAll = rhs.getAllDay().intValue() == 1;
-			if (lAll != rAll) {
-				return lAll ? -1 : 1;
-			}
-			if ((lhs.getAllDay().intValue() == 0) && (rhs.getAllDay().intValue() == 0)) {
-				long lb = lhs.getBegin();
-				long rb = rhs.getBegin();
-				return lb < rb ? -1 : (lb > rb ? 1 : 0);
-			}
-			return 0;
-		}
-	};
 
 	private MyHandler mHandler = new MyHandler(this);
 
@@ -319,7 +291,7 @@ public class WeekAgendaSubFragment extends Fragment {
 				}
 				Collections
 						.sort(mDataMap.get(sdf.format(new Date(newDoEvent
-								.getBegin()))), comparator1);
+								.getBegin()))), HandlerDataHelper.dayOrder);
 
 				newEventId = (long) -1;
 				}

@@ -1424,29 +1424,6 @@ public class WeekSubFragment extends Fragment {
 
     }
 
-    /**
-     * Orders multi-day events (Kuaday > 1) before single-day ones, then all-day before timed, then
-     * timed ones by start. Pairs that no rule separates compare as equal.
-     */
-    static Comparator<DOEvent> comparator1 = new Comparator<DOEvent>() {
-        public int compare(DOEvent lhs, DOEvent rhs) {
-
-            int result = 0;
-            boolean lMulti = lhs.getKuaday() > 1, rMulti = rhs.getKuaday() > 1;
-            boolean lAll = lhs.getAllDay() != 0, rAll = rhs.getAllDay() != 0;
-            if (lMulti != rMulti) {
-                result = lMulti ? -1 : 1;
-
-            } else if (lAll != rAll) {
-                result = lAll ? -1 : 1;
-
-            } else if (!lAll && lhs.getBegin() - rhs.getBegin() != 0) {
-                result = lhs.getBegin() - rhs.getBegin() < 0 ? -1 : 1;
-            }
-            return result;
-
-        }
-    };
 
     /**
      * Puts multi-day events (Kuaday > 1) ahead of single-day ones.
@@ -1891,7 +1868,7 @@ public class WeekSubFragment extends Fragment {
                             .sort(mDownData
                                     .get(sdf.format(new Date(
                                             newDoEvent.getBegin()))),
-                                    comparator1);
+                                    HandlerDataHelper.dayOrder);
 
                     newEventId = -1l;
                     isDown = false;

@@ -104,6 +104,28 @@ public class HandlerDataHelper {
         }
     };
 
+    /**
+     * Order within one day's list: multi-day events (Kuaday > 1) before single-day ones, all-day
+     * before timed, and timed events by begin time. Pairs that no rule separates compare as 0, so
+     * they keep their list order. The day and month views re-sort a day with it after an edit.
+     */
+    public static final Comparator<DOEvent> dayOrder = new Comparator<DOEvent>() {
+
+        @Override
+        public int compare(DOEvent lhs, DOEvent rhs) {
+            boolean lMulti = lhs.getKuaday() > 1, rMulti = rhs.getKuaday() > 1;
+            boolean lAll = lhs.getAllDay() != 0, rAll = rhs.getAllDay() != 0;
+            if (lMulti != rMulti) {
+                return lMulti ? -1 : 1;
+            } else if (lAll != rAll) {
+                return lAll ? -1 : 1;
+            } else if (!lAll) {
+                return lhs.getBegin().compareTo(rhs.getBegin());
+            }
+            return 0;
+        }
+    };
+
     //双击判定的间隔(毫秒)
     private static final int DOUBLE_CLICK_TIME = 250;
     private int mWidth = 0;
