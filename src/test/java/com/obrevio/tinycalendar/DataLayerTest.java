@@ -130,49 +130,35 @@ public class DataLayerTest {
 			if (d.getBegin() == monday + week)
 				second = d;
 		assertEquals(id, (long) second.getEvent_id());
-
-		ContentValues ex = new ContentValues();
-		ex.put("title", second.getTitle());
-		ex.put("eventTimezone", second.getEventTimezone());
-		ex.put("allDay", second.getAllDay());
-		ex.put("calendar_id", second.getCalendar_id());
-		ex.put("dtstart", second.getBegin());
-		ex.put("dtend", second.getEnd());
-		ex.put("original_sync_id", second.get_sync_id());
-		ex.put("original_id", second.getEvent_id());
-		ex.put("originalInstanceTime", second.getBegin());
-		ex.put("eventStatus", 2);
-		events.insertEventForCalendar(ctx, ex);
+		cancel(second);
 
 		TreeSet<String> expected = new TreeSet<>();
 		expected.add(monday + "-" + (monday + 1800000L) + " Standup");
 		expected.add((monday + 2 * week) + "-" + (monday + 2 * week + 1800000L) + " Standup");
 		assertEquals(expected, list(monday, end));
+
+		// a second "only this" deletion in the same series: both occurrences stay hidden
+		for (DOEvent d : events.getAllEventsList(ctx, monday, end, ""))
+			if (d.getBegin() == monday + 2 * week)
+				cancel(d);
+		expected.remove((monday + 2 * week) + "-" + (monday + 2 * week + 1800000L) + " Standup");
+		assertEquals(expected, list(monday, end));
 	}
 
-	/** Two "only this" deletions in one local series: both occurrences stay hidden. */
-	@Test
-	public void twoCancelledOccurrencesOfLocalSeriesAreHidden() {
-		long cal = addCalendar("Tiny", "LOCAL", "Home", 700);
-		long monday = utc(2024, 0, 1, 9, 0), week = 7 * 86400000L, end = monday + 3 * week - 1;
-		long id = addEvent(cal, "Standup", monday, monday + 1800000L, "FREQ=WEEKLY;WKST=SU;BYDAY=MO");
-		for (int i = 1; i <= 2; i++) {
-			ContentValues ex = new ContentValues();
-			ex.put("title", "Standup");
-			ex.put("eventTimezone", "UTC");
-			ex.put("allDay", 0);
-			ex.put("calendar_id", cal);
-			ex.put("dtstart", monday + i * week);
-			ex.put("dtend", monday + i * week + 1800000L);
-			ex.put("original_id", id);
-			ex.put("originalInstanceTime", monday + i * week);
-			ex.put("eventStatus", 2);
-			events.insertEventForCalendar(ctx, ex);
-		}
-
-		TreeSet<String> expected = new TreeSet<>();
-		expected.add(monday + "-" + (monday + 1800000L) + " Standup");
-		assertEquals(expected, list(monday, end));
+	/** Writes the exception row that deleting only this occurrence writes. */
+	private void cancel(DOEvent occurrence) {
+		ContentValues ex = new ContentValues();
+		ex.put("title", occurrence.getTitle());
+		ex.put("eventTimezone", occurrence.getEventTimezone());
+		ex.put("allDay", occurrence.getAllDay());
+		ex.put("calendar_id", occurrence.getCalendar_id());
+		ex.put("dtstart", occurrence.getBegin());
+		ex.put("dtend", occurrence.getEnd());
+		ex.put("original_sync_id", occurrence.get_sync_id());
+		ex.put("original_id", occurrence.getEvent_id());
+		ex.put("originalInstanceTime", occurrence.getBegin());
+		ex.put("eventStatus", 2);
+		events.insertEventForCalendar(ctx, ex);
 	}
 
 	/** A series cut at an occurrence gets UNTIL after its BYDAY list; every listed weekday stays. */
