@@ -72,8 +72,8 @@ public class SettingsReminderTest {
 	}
 
 	/** A one-hour event starting in `inMinutes`; returns the event id. */
-	private long event(String title, String description, long inMinutes) {
-		ContentValues e = TestCalendarData.eventValues(cal, title, System.currentTimeMillis() + inMinutes * 60000L,
+	private long event(String title, String description, long begin) {
+		ContentValues e = TestCalendarData.eventValues(cal, title, begin,
 				TestCalendarData.HOUR, null);
 		e.put(Events.DESCRIPTION, description);
 		return TestCalendarData.insertEvent(e);
@@ -101,7 +101,7 @@ public class SettingsReminderTest {
 	@Test
 	public void reminderAlarmShowsTheEventAndSnoozeSetsANewAlarm() throws Exception {
 		sp.edit().putBoolean("preferences_is_notification", true).putString("preferences_notification_snooze", "10 minutes").commit();
-		long id = event("Dentist", "", 60);
+		long id = event("Dentist", "", System.currentTimeMillis() + 60 * 60000L);
 		ContentValues r = new ContentValues();
 		r.put(Reminders.EVENT_ID, id);
 		r.put(Reminders.MINUTES, 15);
@@ -145,8 +145,8 @@ public class SettingsReminderTest {
 
 	@Test
 	public void searchFindsAWordOfTheDescriptionOnly() {
-		event("Appointment", "see the dentist", 120);
-		event("Lunch", "with Bob", 180);
+		event("Appointment", "see the dentist", TestCalendarData.at(1, 10));
+		event("Lunch", "with Bob", TestCalendarData.at(1, 12));
 		SearchAgendaActivity a = Robolectric.buildActivity(SearchAgendaActivity.class).setup().get();
 		EditText et = (EditText) a.findViewById(R.id.search_editTxt);
 		ListView lv = (ListView) a.findViewById(R.id.search_events_list);
@@ -202,7 +202,7 @@ public class SettingsReminderTest {
 
 	@Test
 	public void aSearchWithNoMatchShowsWhatTheLoadBelowFinds() {
-		event("Concert", "", 90 * 24 * 60);
+		event("Concert", "", TestCalendarData.at(90, 10));
 		SearchAgendaActivity a = Robolectric.buildActivity(SearchAgendaActivity.class).setup().get();
 		EditText et = (EditText) a.findViewById(R.id.search_editTxt);
 		et.setText("Concert");
