@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -287,6 +288,23 @@ public class EditEventTest {
 		assertNull(text(c, Events.RRULE));
 		c.close();
 		assertEquals(1, new EventDataBaseHelper().getAllEventsList(ctx, begin, begin + 30 * 24 * HOUR, "").size());
+	}
+
+	@Test
+	public void aRuleChosenBeforeTheEditorIsRecreatedIsSaved() throws Exception {
+		long begin = nextMonday();
+		ActivityController<EditEventActivity> c = Robolectric.buildActivity(EditEventActivity.class,
+				new Intent(ctx, EditEventActivity.class).putExtra("title", "Run").putExtra("beginTime", begin).putExtra("endTime", begin + HOUR)).setup();
+		RepeatDialog dialog = openRepeat(c.get());
+		dialog.getDialog().findViewById(R.id.repaet_done_btn).performClick();
+		String rule = dialog.getRule();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.recreate();
+		save(c.get());
+		Cursor e = query(Events.CONTENT_URI, "title = ?", "Run");
+		e.moveToFirst();
+		assertEquals(rule, text(e, Events.RRULE));
+		e.close();
 	}
 
 	@Test

@@ -613,9 +613,10 @@ public class EditEventActivity extends FragmentActivity implements
                     mRrule = mDoEvent.getRrule();
                 }
                 // After recreation the repeat text is restored as it was shown, not rebuilt from
-                // mRrule.
+                // mRrule, and mRrule takes the rule that the text stands for.
                 if (savedInstanceState != null) {
                     mRruleButton.setText(savedInstanceState.getString("repeat"));
+                    mRrule = savedInstanceState.getString("rrule");
                 } else {
                     populateRepeats();
                 }
@@ -653,9 +654,10 @@ public class EditEventActivity extends FragmentActivity implements
                 title_bar_rl.setBackgroundColor(mCurrentEventColor);
                 colorview.getDrawable().setColorFilter(mCurrentEventColor, PorterDuff.Mode.SRC_IN);
                 // The colour label is looked up from the event's stored colour, not from
-                // mCurrentEventColor. A colour not in the palette shows the name at index 0.
+                // mCurrentEventColor. A colour not in the palette, or none, shows the name at
+                // index 0.
                 int index = 0;
-                int eventColor = mDoEvent.getEventColor();
+                int eventColor = mDoEvent.getEventColor() == null ? 0 : mDoEvent.getEventColor();
                 for (int i = 0; i < mEventColorBefor.length; i++) {
                     if (mEventColorBefor[i] == eventColor) {
                         index = i;
@@ -690,6 +692,7 @@ public class EditEventActivity extends FragmentActivity implements
         outState.putSerializable("from", mFromGre);
         outState.putSerializable("to", m2Gre);
         outState.putString("repeat", mRruleButton.getText().toString());
+        outState.putString("rrule", mRepeatDialogFragment != null ? mRepeatDialogFragment.getRule() : mRrule);
         outState.putString("timezoneId", mTimeZoneId);
     }
 
@@ -955,7 +958,12 @@ public class EditEventActivity extends FragmentActivity implements
                 MyApplication.getInstance().showMore = false;
                 MyApplication.getInstance().locationTxt = "";
                 // An empty title blocks saving and shakes the field. Otherwise the save runs on a
-                // worker thread, and the handler finishes the activity when it is done.
+                // worker thread, and the handler finishes the activity when it is done. The
+                // attendee field is validated here, on the main thread, because validation
+                // rewrites its text: invalid entries are dropped.
+                mEmailValidator.setRemoveInvalid(true);
+                mAttendeesList.performValidation();
+                mEmailValidator.setRemoveInvalid(false);
                 if (new_event == 1) {
                     if (mEventTilte_et.getText().toString().equals("")) {
                         Toast.makeText(mActivity, getString(R.string.alert_edit_event_empty), Toast.LENGTH_SHORT)
@@ -1354,14 +1362,12 @@ public class EditEventActivity extends FragmentActivity implements
     }
 
     /**
-     * Validates with setRemoveInvalid(true), so invalid entries are dropped before the addresses
-     * are read. The flag is reset afterwards so later validation keeps them. This only adds rows;
-     * callers that replace attendees delete the old rows first.
+     * Reads the addresses that the save tap left after validating the field; the validator skips
+     * any entry that is still invalid. This only adds rows; callers that replace attendees delete
+     * the old rows first.
      */
     private void saveAttendee(long event_id) {
         if (mAttendeesList != null) {
-            mEmailValidator.setRemoveInvalid(true);
-            mAttendeesList.performValidation();
             LinkedHashSet<Rfc822Token> addresses = EditEventHelper.getAddressesFromList(mAttendeesList.getText().toString(), mEmailValidator);
 
             synchronized (this) {
@@ -1380,7 +1386,6 @@ public class EditEventActivity extends FragmentActivity implements
                     mAttendeeHelper.newAttendee(mDoAttendee);
                 }
             }
-            mEmailValidator.setRemoveInvalid(false);
         }
     }
 
@@ -1524,7 +1529,7 @@ public class EditEventActivity extends FragmentActivity implements
             if (mRepeatDialogFragment != null) {
                 values.put("rrule", mRepeatDialogFragment.getRule());
             } else {
-                values.put("rrule", mRruleButton.getText().toString());
+                values.put("rrule", mRrule);
             }
             values.put("duration", DURATION);
         }
