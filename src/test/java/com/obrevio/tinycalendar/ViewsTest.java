@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.provider.CalendarContract.Events;
 import android.support.v4.app.Fragment;
 
+import com.obrevio.tinycalendar.DataObject.DOEvent;
+import com.obrevio.tinycalendar.DataObject.DOMini;
 import com.obrevio.tinycalendar.activity.MainActivity;
 import com.obrevio.tinycalendar.agendaView.AgendaFragment;
 import com.obrevio.tinycalendar.fragment.CustomMiniFragment;
@@ -17,6 +19,7 @@ import com.obrevio.tinycalendar.fragment.MiniMonthFragment;
 import com.obrevio.tinycalendar.fragment.MonthFragment;
 import com.obrevio.tinycalendar.fragment.WeekAgendaFragment;
 import com.obrevio.tinycalendar.fragment.WeekFragment;
+import com.obrevio.tinycalendar.utils.HandlerDataHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeMap;
 
 /** Each of the seven calendar views, opened by MainActivity as its launch view, shows an event of its dates. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +121,60 @@ public class ViewsTest {
 		TestCalendarData.settle(1500, null);
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			assertFalse(t + " still runs", !before.contains(t) && t.getClass().getName().endsWith("DaySubFragment$TimeThread"));
+	}
+
+	@Test
+	public void miniMonthDrawsAnAllDayEventFromBeforeTheGridEastOfUtc() {
+		TimeZone before = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+		try {
+			// two days before the grid's first Sunday to two days after it
+			GregorianCalendar first = TestCalendarData.day(0, 0, 0);
+			first.set(Calendar.DATE, 1);
+			first.add(Calendar.DATE, Calendar.SUNDAY - first.get(Calendar.DAY_OF_WEEK) - 2);
+			GregorianCalendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+			utc.clear();
+			utc.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DATE));
+			ContentValues camp = TestCalendarData.eventValues(calId, "Camp", utc.getTimeInMillis(), 96 * TestCalendarData.HOUR, null);
+			camp.put(Events.ALL_DAY, 1);
+			camp.put(Events.EVENT_TIMEZONE, "UTC");
+			TestCalendarData.insertEvent(camp);
+			assertViewShows(3, "6", MiniMonthFragment.class, "Camp");
+		} finally {
+			TimeZone.setDefault(before);
+		}
+	}
+
+	@Test
+	public void miniMonthMoreMarkerTakesTheSlotOfItsOwnDate() {
+		TestCalendarData.returningUser(calId, 3, "6").commit();
+		ActivityController<MainActivity> c = TestCalendarData.launch();
+		ArrayList<String> days = new ArrayList<String>();
+		ArrayList<Integer> width = new ArrayList<Integer>(), left = new ArrayList<Integer>();
+		TreeMap<String, ArrayList<DOEvent>> bars = new TreeMap<String, ArrayList<DOEvent>>();
+		for (int i = 0; i < 7; i++) {
+			days.add("2026-01-0" + (4 + i));
+			width.add(40);
+			left.add(41 * i);
+			bars.put(days.get(i), new ArrayList<DOEvent>());
+		}
+		// four two-day bars from the first date fill the four rows of both dates
+		for (int k = 0; k < 4; k++) {
+			bars.get(days.get(0)).add(bar(2, 1));
+			bars.get(days.get(1)).add(bar(2, 0));
+		}
+		bars.get(days.get(1)).add(bar(1, 1));
+		DOMini mini = new HandlerDataHelper(c.get()).getDOMini(false, bars, days, 42, 10, width, left, 0);
+		assertEquals(4, mini.getPassEvent().size());
+		assertEquals(1, mini.getMore().size());
+		assertEquals(left.get(1).intValue(), mini.getMore().get(0).getRect().left);
+		c.pause().stop().destroy();
+	}
+
+	private static DOEvent bar(int days, int first) {
+		DOEvent e = new DOEvent();
+		e.setKuaday(days);
+		e.setIsFirst(first);
+		return e;
 	}
 }

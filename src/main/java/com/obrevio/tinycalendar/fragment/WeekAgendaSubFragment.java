@@ -444,16 +444,21 @@ public class WeekAgendaSubFragment extends Fragment {
 														if (!waitDouble) {
 															waitDouble = true;
 															if (event != null) {
-																EventInfoDialogFragment dialog = new EventInfoDialogFragment();
-																Bundle args = new Bundle();
-																args.putSerializable(
-																		"doe",
-																		event);
-																dialog.setArguments(args);
-																dialog.show(
-																		mActivity
-																				.getFragmentManager(),
-																		"");
+																// The dialog is shown on the main thread.
+																mActivity.runOnUiThread(new Runnable() {
+																	public void run() {
+																		EventInfoDialogFragment dialog = new EventInfoDialogFragment();
+																		Bundle args = new Bundle();
+																		args.putSerializable(
+																				"doe",
+																				event);
+																		dialog.setArguments(args);
+																		dialog.show(
+																				mActivity
+																						.getFragmentManager(),
+																				"");
+																	}
+																});
 															}
 														}
 													} catch (InterruptedException e) {

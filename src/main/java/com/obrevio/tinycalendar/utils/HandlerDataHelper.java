@@ -139,7 +139,7 @@ public class HandlerDataHelper {
      * true means no first click is pending. A click sets it to false, and a second click within
      * DOUBLE_CLICK_TIME sets it back to true.
      */
-    private boolean waitDouble = true;
+    private volatile boolean waitDouble = true;
 
     public HandlerDataHelper(Activity mActivity) {
         // The activity must implement Fragment2ActivityInterface1; the cast below throws
@@ -344,12 +344,17 @@ public class HandlerDataHelper {
                                         if(!waitDouble){
                                             waitDouble = true;
                                             if(event!=null){
-
-                                                EventInfoDialogFragment dialogFragment = new EventInfoDialogFragment();
-                                                Bundle bundle = new Bundle();
-                                                bundle.putSerializable("doe",event);
-                                                dialogFragment.setArguments(bundle);
-                                                dialogFragment.show(mActivity.getFragmentManager(), "");
+                                                // The dialog is shown on the main thread.
+                                                mActivity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        EventInfoDialogFragment dialogFragment = new EventInfoDialogFragment();
+                                                        Bundle bundle = new Bundle();
+                                                        bundle.putSerializable("doe",event);
+                                                        dialogFragment.setArguments(bundle);
+                                                        dialogFragment.show(mActivity.getFragmentManager(), "");
+                                                    }
+                                                });
                                             }
                                         }
                                     } catch (InterruptedException e){
@@ -518,6 +523,8 @@ public class HandlerDataHelper {
                         // claim the upper rows before the one-day events of the same date are
                         // stacked under them.
                         Collections.sort(every, comparator3);//对数据进行排序,跨天事件排在前面
+                        // Bars placed before this index belong to earlier dates.
+                        int datePlaced = passEvent1.size();
 
                         for(DOEvent d : every){
                                 // Only the first copy of an event is laid out. Its rect already
@@ -695,15 +702,16 @@ public class HandlerDataHelper {
                                             }
                                         }
                                     }
-                                    // The marker takes over the slot of the most recently placed
-                                    // event overall. That event is removed from passEvent1 and its
+                                    // The marker takes over the slot of this date's most recently
+                                    // placed event. That event is removed from passEvent1 and its
                                     // rect reused, so the marker is drawn where that event would
-                                    // have been.
+                                    // have been. When bars of earlier dates took every row, the
+                                    // marker goes one row up in this date's column.
                                     if(isdraw ==0){
 
-                                        UIDOEvent temp = passEvent1.get(passEvent1.size()-1);
+                                        UIDOEvent temp = passEvent1.size() > datePlaced ? passEvent1.get(passEvent1.size()-1) : null;
                                         DOMore dom = new DOMore();
-                                        dom.setRect(temp.getRect());
+                                        dom.setRect(temp != null ? temp.getRect() : new Rect(rect.left, rect.top - eventHeight - 1, rect.left + eventWidth.get(i), rect.top - 1));
                                         dom.setSize(countIndex);
                                         dom.setDate(str);
                                         dom.setList(every);
@@ -1270,13 +1278,13 @@ public class HandlerDataHelper {
                                     // Covers the whole row: kuaday 7, with the six following cells
                                     // as continuations.
                                     doEvent.setKuaday(7);
+                                    // one is a home-zone midnight, so sdf switches to the home
+                                    // zone for the row-start key and the continuation dates, and
+                                    // stays there until the next event resets it.
+                                    sdf.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
                                     String str = sdf.format(one.getTime());
                                     ArrayList<String> temp1 = new ArrayList<>();
                                     GregorianCalendar temp2 = (GregorianCalendar) one.clone();
-                                    // The row-start key is formatted in UTC. sdf then switches to
-                                    // the home zone for the continuation dates and stays there
-                                    // until the next event resets it.
-                                    sdf.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
                                     for(int j=1;j<7;j++){
                                         temp2.add(GregorianCalendar.DAY_OF_MONTH, 1);
                                         temp1.add(sdf.format(temp2.getTime()));
@@ -1302,10 +1310,10 @@ public class HandlerDataHelper {
                                         }
                                     }
                                     doEvent.setKuaday(countKua1);
+                                    sdf.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
                                     String str = sdf.format(one.getTime());
                                     ArrayList<String> temp1 = new ArrayList<>();
                                     GregorianCalendar temp4 = (GregorianCalendar) one.clone();
-                                    sdf.setTimeZone(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
                                     for(int j=1;j<doEvent.getKuaday();j++){
                                         temp4.add(GregorianCalendar.DAY_OF_MONTH, 1);
                                         temp1.add(sdf.format(temp4.getTime()));
