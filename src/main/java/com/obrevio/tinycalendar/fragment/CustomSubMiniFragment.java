@@ -900,7 +900,7 @@ public class CustomSubMiniFragment extends Fragment {
 			// 10 when the change failed.
 			if(msg.arg2 == 2){
 				if (msg.arg1 == 11) {
-					Toast.makeText(mActivity, getString(R.string.alert_edit_event_succe), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.alert_edit_event_succe), Toast.LENGTH_SHORT).show();
 					Bundle b = msg.getData();
 					if(b!=null){
 						editedEvent = (DOEvent) b.getSerializable("doe");

@@ -225,6 +225,7 @@ public class MiniMonthSubFragment extends Fragment {
         if (mDoFragmentNeed.getIsLand() == 1) {
             mWidth = (int) mDoFragmentNeed.getHeight();
             mHeight = (int) mDoFragmentNeed.getWidth();
+            mWeekHeight = mHeight * 3 / 76;
             mSumDayHeight = mHeight
                     - mWeekHeight
                     - mStateBarHeight
@@ -233,6 +234,7 @@ public class MiniMonthSubFragment extends Fragment {
         } else {
             mWidth = (int) mDoFragmentNeed.getWidth();
             mHeight = (int) mDoFragmentNeed.getHeight();
+            mWeekHeight = mHeight * 3 / 76;
             // With ads, two 48 dp blocks are reserved instead of one, on top of the 25 dp margin.
             if (mIsShowAd) {
                 mSumDayHeight = mHeight
@@ -1122,8 +1124,13 @@ public class MiniMonthSubFragment extends Fragment {
                 if (msg.arg1 == 11) {
                     Toast.makeText(
                             mActivity,
-                            getString(R.string.alert_edit_event_succe),
+                            mActivity.getString(R.string.alert_edit_event_succe),
                             Toast.LENGTH_SHORT).show();
+                    // A page destroyed while the drop was written has released its lists and has
+                    // nothing to update.
+                    if (!isAdded()) {
+                        return true;
+                    }
                     Bundle b = msg.getData();
                     // The bundle carries the old event, the new event and the new id. An id other
                     // than -1 lets MyTask take its fast path.
@@ -1139,7 +1146,7 @@ public class MiniMonthSubFragment extends Fragment {
                     // with false, which redraws through refresh(). Other events hand the old begin
                     // time to the activity-level callback when one is registered, and reload this
                     // page with true only when none is.
-                    if (oldDoEvent.getAccount_type().equals(
+                    if (oldDoEvent.getAccount_type() == null || oldDoEvent.getAccount_type().equals(
                             "com.google")
                             || oldDoEvent.getDtend() != 0
                             || oldDoEvent.get_sync_id() != null) {
@@ -1180,10 +1187,11 @@ public class MiniMonthSubFragment extends Fragment {
             
             try {
                 // Waits 300 ms before touching the cache. An interrupt from cancel(true) ends the
-                // wait early, and the work below still runs.
+                // task here, because onDestroy releases the cache and lists that the work below
+                // uses.
                 Thread.sleep(300);
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (InterruptedException e) {
+                return params[0];
             }
             // a single edited event is moved in the cached map instead of reloading the month
             if (oldDoEvent != null && newDoEvent != null
