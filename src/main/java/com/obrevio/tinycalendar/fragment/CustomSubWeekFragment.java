@@ -353,7 +353,7 @@ public class CustomSubWeekFragment extends Fragment {
 			if(msg.arg2 == 2){
 				if(msg.arg1 == 11){
 					Toast.makeText(mActivity,
-							getString(R.string.alert_edit_event_succe),
+							mActivity.getString(R.string.alert_edit_event_succe),
 							Toast.LENGTH_SHORT).show();
 					Bundle b = msg.getData();
 					if(b!= null){
@@ -383,7 +383,7 @@ public class CustomSubWeekFragment extends Fragment {
 
 				}else if(msg.arg1 == 10){
 					Toast.makeText(mActivity,
-							getString(R.string.alert_edit_event_fail),
+							mActivity.getString(R.string.alert_edit_event_fail),
 							Toast.LENGTH_SHORT).show();  
 				}
 			}
@@ -814,7 +814,8 @@ public class CustomSubWeekFragment extends Fragment {
 			customLine.setVisibility(View.GONE);
 		}
 		// mGroup keys use the same yyyy-MM-dd home-zone format as the cached maps, so
-		// addAllDayEvents can find each day.
+		// addAllDayEvents can find each day. A recreated view fills it again from empty.
+		mGroup.clear();
 		for (int i = 0; i < mIndex; i++) {
 			GregorianCalendar temp = mWeekGres.get(i);
 			mGroup.add(sdf.format(temp.getTime()));
@@ -1569,6 +1570,8 @@ public class CustomSubWeekFragment extends Fragment {
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							uid.getRect().width(), uid.getRect().height());
 					tv.setLayoutParams(params);
+					mDownView.add(tv);
+					mFrame.addView(tv);
 				}
 				
 				index++;
@@ -1816,9 +1819,11 @@ public class CustomSubWeekFragment extends Fragment {
 			default:
 				break;
 			}
-			mDownList.clear();
-			mDownListSum.clear();
-			mMap.clear();
+			// The grid lists are built afresh here and put in place when they are complete, so
+			// code on the UI thread never reads them half built.
+			ArrayList<ArrayList<UIDOEvent>> downList = new ArrayList<>();
+			ArrayList<DOEvent> downListSum = new ArrayList<>();
+			ArrayList<HashMap<Integer, Integer>> map = new ArrayList<>();
 
 			
 			// Shortcut after a drop onto the grid. It applies when the edited event is a
@@ -1914,9 +1919,9 @@ public class CustomSubWeekFragment extends Fragment {
 										/ mIndex,
 								mEveryHourHeight,sp);
 
-				mMap.add(d.getMap());
+				map.add(d.getMap());
 
-				mDownList.add(d.getResult());
+				downList.add(d.getResult());
 
 			}
 			
@@ -1925,10 +1930,10 @@ public class CustomSubWeekFragment extends Fragment {
 			// when there are none.
 			ArrayList<Integer> hour = new ArrayList<>();
 			GregorianCalendar temp = new GregorianCalendar(TimeZone.getTimeZone(sp.getString("preferences_home_tz", "")));
-			for(ArrayList<UIDOEvent> uidList: mDownList){
+			for(ArrayList<UIDOEvent> uidList: downList){
 				if(uidList != null && !uidList.isEmpty()){
 					for(UIDOEvent d: uidList){
-						mDownListSum.add(d.d);
+						downListSum.add(d.d);
 						temp.setTimeInMillis(d.d.getBegin());
 						 hour.add( temp.get(GregorianCalendar.HOUR_OF_DAY));
 					}
@@ -1938,6 +1943,9 @@ public class CustomSubWeekFragment extends Fragment {
 			if(hour != null && !hour.isEmpty()){
 				mSroll2 = Collections.min(hour);
 			}
+			mDownList = downList;
+			mDownListSum = downListSum;
+			mMap = map;
 			
 			return  params[0];
 		}

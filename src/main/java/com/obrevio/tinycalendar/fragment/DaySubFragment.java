@@ -155,7 +155,7 @@ public class DaySubFragment extends Fragment {
 			// toasts show.
 			if (msg.arg2 == 2) {
 				if (msg.arg1 == 11) {
-					Toast.makeText(mActivity, getString(R.string.alert_edit_event_succe), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.alert_edit_event_succe), Toast.LENGTH_SHORT).show();
 
 					Bundle b = msg.getData();
 					if (b != null) {
@@ -185,7 +185,7 @@ public class DaySubFragment extends Fragment {
 					}
 
 				} else if (msg.arg1 == 10) {
-					Toast.makeText(mActivity, getString(R.string.alert_edit_event_fail), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.alert_edit_event_fail), Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -1271,6 +1271,8 @@ public class DaySubFragment extends Fragment {
 				tv = Utils.getTVB(mActivity, uid.d, mTextColor);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(uid.getRect().width(), uid.getRect().height());
 				tv.setLayoutParams(params);
+				mDownView.add(tv);
+				mFrame.addView(tv);
 			}
 			if (uid.d != null) {
 				Utils.setTVB(tv, mActivity, uid.d, mTextColor);

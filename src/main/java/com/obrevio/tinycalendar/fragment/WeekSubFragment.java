@@ -1602,6 +1602,8 @@ public class WeekSubFragment extends Fragment {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             uid.getRect().width(), uid.getRect().height());
                     tv.setLayoutParams(params);
+                    mDownView.add(tv);
+                    mFrame.addView(tv);
                 }
                 index++;
                 if (uid.d != null) {
@@ -1764,7 +1766,7 @@ public class WeekSubFragment extends Fragment {
 
 
                     Toast.makeText(mActivity,
-                            getString(R.string.alert_edit_event_succe), Toast.LENGTH_SHORT).show();
+                            mActivity.getString(R.string.alert_edit_event_succe), Toast.LENGTH_SHORT).show();
 
 
                     Bundle b = msg.getData();
@@ -1799,7 +1801,7 @@ public class WeekSubFragment extends Fragment {
                 } else if (msg.arg1 == 10) {
 
                     Toast.makeText(mActivity,
-                            getString(R.string.alert_edit_event_fail), Toast.LENGTH_SHORT).show();
+                            mActivity.getString(R.string.alert_edit_event_fail), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1818,9 +1820,11 @@ public class WeekSubFragment extends Fragment {
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
             }
-            mDownList.clear();
-            mDownListSum.clear();
-            mMap.clear();//清空数据
+            // The grid lists are built afresh here and put in place when they are complete, so
+            // code on the UI thread never reads them half built.
+            ArrayList<ArrayList<UIDOEvent>> downList = new ArrayList<ArrayList<UIDOEvent>>();
+            ArrayList<DOEvent> downListSum = new ArrayList<DOEvent>();
+            ArrayList<HashMap<Integer, Integer>> map = new ArrayList<HashMap<Integer, Integer>>();
 
             // A saved non-recurring single-day event that is not a pre or next part is moved in
             // place, without querying the week again.
@@ -1965,8 +1969,8 @@ public class WeekSubFragment extends Fragment {
 
                 // mMap and mDownList keep the column order that onPostExecute and refresh() index
                 // by.
-                mMap.add(d.getMap());
-                mDownList.add(d.getResult());
+                map.add(d.getMap());
+                downList.add(d.getResult());
 
             }
 
@@ -1978,10 +1982,10 @@ public class WeekSubFragment extends Fragment {
                     TimeZone.getTimeZone(sp.getString("preferences_home_tz",
                             "")));
 
-            for (ArrayList<UIDOEvent> uidList : mDownList) {
+            for (ArrayList<UIDOEvent> uidList : downList) {
                 if (uidList != null && !uidList.isEmpty()) {
                     for (UIDOEvent d : uidList) {
-                        mDownListSum.add(d.d);
+                        downListSum.add(d.d);
                         temp.setTimeInMillis(d.d.getBegin());
                         hour.add(temp.get(GregorianCalendar.HOUR_OF_DAY));
                     }
@@ -1992,6 +1996,9 @@ public class WeekSubFragment extends Fragment {
             if (hour != null && !hour.isEmpty()) {
                 mSroll2 = Collections.min(hour);
             }
+            mDownList = downList;
+            mDownListSum = downListSum;
+            mMap = map;
             // true asks for a full redraw and false for refresh().
             return arg0[0];
         }
