@@ -381,6 +381,41 @@ public class EventInfoTest {
 	}
 
 	@Test
+	public void aSyncedDailySeriesDroppedFromTheAllDayRowShowsOnEveryDayOfTheGrid() throws Exception {
+		// an all-day series from two weeks back, so every day of the week has an occurrence
+		GregorianCalendar start = TestCalendarData.day(-14, 0, 0), utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		utc.clear();
+		utc.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
+		ContentValues v = TestCalendarData.eventValues(googleCal, "Daily", utc.getTimeInMillis(), DAY, "FREQ=DAILY");
+		v.put(Events.ALL_DAY, 1);
+		v.put(Events.EVENT_TIMEZONE, "UTC");
+		v.put(Events._SYNC_ID, "daily");
+		long id = ContentUris.parseId(ctx.getContentResolver().insert(Events.CONTENT_URI.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me@example.com").appendQueryParameter(Calendars.ACCOUNT_TYPE, "com.google").build(), v));
+		TestCalendarData.returningUser(localCal, 1, "6").commit();
+		MainActivity main = TestCalendarData.launch().get();
+		int today = new GregorianCalendar().get(Calendar.DAY_OF_WEEK) - 1;
+		View frame = shownView(main.getWindow().getDecorView(), R.id.MyFrame);
+		View scroll = shownView(main.getWindow().getDecorView(), R.id.MyScroll);
+		float col = frame.getWidth() / 7f, hour = frame.getHeight() / 24f;
+		scroll.scrollTo(0, (int) (10 * hour));
+		settle();
+		// a synced event redraws the page from the reloaded lists, with a view for each occurrence
+		dragAndDrop(main, "Daily", frame, (today + 0.5f) * col, 10.25f * hour);
+		savedRow(id);
+		// the page reloads after a 500 ms wait of its own
+		Thread.sleep(1000);
+		settle();
+		int shown = 0;
+		for (int i = 0; i < ((ViewGroup) frame).getChildCount(); i++) {
+			View c = ((ViewGroup) frame).getChildAt(i);
+			if (c instanceof TextView && c.isShown() && ((TextView) c).getText().toString().contains("Daily"))
+				shown++;
+		}
+		assertEquals(7, shown);
+	}
+
+	@Test
 	public void anEventDroppedOnItsOwnDayOfTheWeekAgendaStaysAfterAnotherMove() throws Exception {
 		addEvent(localCal, "Stay", at(0, 9), null, null);
 		long id = addEvent(localCal, "Go", at(0, 11), null, null);
