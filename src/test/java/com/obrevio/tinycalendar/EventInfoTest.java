@@ -404,13 +404,16 @@ public class EventInfoTest {
 		dragAndDrop(main, "Daily", frame, (today + 0.5f) * col, 10.25f * hour);
 		savedRow(id);
 		// the page reloads after a 500 ms wait of its own
-		Thread.sleep(1000);
-		settle();
 		int shown = 0;
-		for (int i = 0; i < ((ViewGroup) frame).getChildCount(); i++) {
-			View c = ((ViewGroup) frame).getChildAt(i);
-			if (c instanceof TextView && c.isShown() && ((TextView) c).getText().toString().contains("Daily"))
-				shown++;
+		for (int tries = 0; tries < 30 && shown < 7; tries++) {
+			Thread.sleep(100);
+			settle();
+			shown = 0;
+			for (int i = 0; i < ((ViewGroup) frame).getChildCount(); i++) {
+				View c = ((ViewGroup) frame).getChildAt(i);
+				if (c instanceof TextView && c.isShown() && ((TextView) c).getText().toString().contains("Daily"))
+					shown++;
+			}
 		}
 		assertEquals(7, shown);
 	}
