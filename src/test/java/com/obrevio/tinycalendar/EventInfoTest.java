@@ -83,8 +83,11 @@ public class EventInfoTest {
 	/** A two-hour event or series; a sync id makes it a synced event, written as its sync adapter does. */
 	private long addEvent(long cal, String title, long start, String rrule, String syncId) {
 		ContentValues v = TestCalendarData.eventValues(cal, title, start, 2 * HOUR, rrule);
-		if (syncId == null)
-			return TestCalendarData.insertEvent(v);
+		return syncId == null ? TestCalendarData.insertEvent(v) : insertSynced(v, syncId);
+	}
+
+	/** Inserts the event with its sync id as the Google account's sync adapter does. */
+	private long insertSynced(ContentValues v, String syncId) {
 		v.put(Events._SYNC_ID, syncId);
 		Uri uri = Events.CONTENT_URI.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
 				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me@example.com").appendQueryParameter(Calendars.ACCOUNT_TYPE, "com.google").build();
@@ -383,15 +386,7 @@ public class EventInfoTest {
 	@Test
 	public void aSyncedDailySeriesDroppedFromTheAllDayRowShowsOnEveryDayOfTheGrid() throws Exception {
 		// an all-day series from two weeks back, so every day of the week has an occurrence
-		GregorianCalendar start = TestCalendarData.day(-14, 0, 0), utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-		utc.clear();
-		utc.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
-		ContentValues v = TestCalendarData.eventValues(googleCal, "Daily", utc.getTimeInMillis(), DAY, "FREQ=DAILY");
-		v.put(Events.ALL_DAY, 1);
-		v.put(Events.EVENT_TIMEZONE, "UTC");
-		v.put(Events._SYNC_ID, "daily");
-		long id = ContentUris.parseId(ctx.getContentResolver().insert(Events.CONTENT_URI.buildUpon().appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-				.appendQueryParameter(Calendars.ACCOUNT_NAME, "me@example.com").appendQueryParameter(Calendars.ACCOUNT_TYPE, "com.google").build(), v));
+		long id = insertSynced(TestCalendarData.allDayValues(googleCal, "Daily", TestCalendarData.day(-14, 0, 0), 1, "FREQ=DAILY"), "daily");
 		TestCalendarData.returningUser(localCal, 1, "6").commit();
 		MainActivity main = TestCalendarData.launch().get();
 		int today = new GregorianCalendar().get(Calendar.DAY_OF_WEEK) - 1;

@@ -189,13 +189,7 @@ public class SettingsReminderTest {
 	public void searchScreenListsTodaysAllDayEventWestOfUtc() {
 		sp.edit().putString("preferences_home_tz", "America/New_York").commit();
 		GregorianCalendar today = new GregorianCalendar(TimeZone.getTimeZone("America/New_York"));
-		GregorianCalendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-		utc.clear();
-		utc.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
-		ContentValues e = TestCalendarData.eventValues(cal, "Holiday", utc.getTimeInMillis(), 24 * TestCalendarData.HOUR, null);
-		e.put(Events.ALL_DAY, 1);
-		e.put(Events.EVENT_TIMEZONE, "UTC");
-		TestCalendarData.insertEvent(e);
+		TestCalendarData.insertEvent(TestCalendarData.allDayValues(cal, "Holiday", today, 1, null));
 		SearchAgendaActivity a = Robolectric.buildActivity(SearchAgendaActivity.class).setup().get();
 		assertEquals("Holiday;", listedTitles(a));
 	}

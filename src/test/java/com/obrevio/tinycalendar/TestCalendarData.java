@@ -117,6 +117,17 @@ final class TestCalendarData {
 		return v;
 	}
 
+	/** An all-day event, or with a rule a series, from the date of `day` for `days` days, at UTC midnight as the app stores it. */
+	static ContentValues allDayValues(long cal, String title, GregorianCalendar day, int days, String rrule) {
+		GregorianCalendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		utc.clear();
+		utc.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+		ContentValues v = eventValues(cal, title, utc.getTimeInMillis(), days * 24 * HOUR, rrule);
+		v.put(Events.ALL_DAY, 1);
+		v.put(Events.EVENT_TIMEZONE, "UTC");
+		return v;
+	}
+
 	static long insertEvent(ContentValues v) {
 		return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(Events.CONTENT_URI, v));
 	}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
-import android.provider.CalendarContract.Events;
 import android.support.v4.app.Fragment;
 
 import com.obrevio.tinycalendar.DataObject.DOEvent;
@@ -87,14 +85,7 @@ public class ViewsTest {
 
 	@Test
 	public void agendaListsAllDayEventsBeforeTimedOnes() {
-		GregorianCalendar d = TestCalendarData.day(2, 0, 0);
-		GregorianCalendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-		utc.clear();
-		utc.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE));
-		ContentValues allDay = TestCalendarData.eventValues(calId, "Holiday", utc.getTimeInMillis(), 24 * TestCalendarData.HOUR, null);
-		allDay.put(Events.ALL_DAY, 1);
-		allDay.put(Events.EVENT_TIMEZONE, "UTC");
-		TestCalendarData.insertEvent(allDay);
+		TestCalendarData.insertEvent(TestCalendarData.allDayValues(calId, "Holiday", TestCalendarData.day(2, 0, 0), 1, null));
 		// a timed event over two days, starting on the holiday
 		TestCalendarData.insertEvent(TestCalendarData.eventValues(calId, "Trip", TestCalendarData.at(2, 10), 48 * TestCalendarData.HOUR, null));
 		TestCalendarData.returningUser(calId, 6, "6").commit();
@@ -132,13 +123,7 @@ public class ViewsTest {
 			GregorianCalendar first = TestCalendarData.day(0, 0, 0);
 			first.set(Calendar.DATE, 1);
 			first.add(Calendar.DATE, Calendar.SUNDAY - first.get(Calendar.DAY_OF_WEEK) - 2);
-			GregorianCalendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-			utc.clear();
-			utc.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DATE));
-			ContentValues camp = TestCalendarData.eventValues(calId, "Camp", utc.getTimeInMillis(), 96 * TestCalendarData.HOUR, null);
-			camp.put(Events.ALL_DAY, 1);
-			camp.put(Events.EVENT_TIMEZONE, "UTC");
-			TestCalendarData.insertEvent(camp);
+			TestCalendarData.insertEvent(TestCalendarData.allDayValues(calId, "Camp", first, 4, null));
 			assertViewShows(3, "6", MiniMonthFragment.class, "Camp");
 		} finally {
 			TimeZone.setDefault(before);
